@@ -3260,21 +3260,21 @@ public final class PacketHandlers extends PanelRenderer {
     }
 
     /**
-     * Layout is byte actionType, short id, byte kind, short param3, then extra fields that only
-     * some action types read. param3 is passed through as a value to most effects, and some cases
+     * Layout is byte actionType, short id, byte kind, short duration, then extra fields that only
+     * some action types read. duration is passed through as a value to most effects, and some cases
      * divide it by 10.
      */
     public static void handleAction(Packet packet) {
         try {
             byte actionType = packet.getDataInput().readByte();
-            short param1 = packet.getDataInput().readShort();
-            byte param2 = packet.getDataInput().readByte();
-            short param3 = packet.getDataInput().readShort();
+            short actorId = packet.getDataInput().readShort();
+            byte actorKind = packet.getDataInput().readByte();
+            short duration = packet.getDataInput().readShort();
 
             Actor entity = null;
             // For most cases this is the actor the effect attaches to. Cases 14, 15 and 19 also
             // pass id and kind through to the effect unchanged.
-            entity = Actor.findActorAt(param1, param2);
+            entity = Actor.findActorAt(actorId, actorKind);
             // Actions 16 to 18 work on all entities and do not need the source actor
             if ((entity == null || entity.isTargetable()) 
                 && (actionType < 16 || actionType > 18)) {  
@@ -3329,7 +3329,7 @@ public final class PacketHandlers extends PanelRenderer {
                     sy *= 24;
                     entity.x = (short)sx;
                     entity.y = (short)sy;
-                    entity.sendEffect((byte)3, (short)17, param3);
+                    entity.sendEffect((byte)3, (short)17, duration);
                     break;
                 case 3:
                     if (entity == null) {
@@ -3341,24 +3341,24 @@ public final class PacketHandlers extends PanelRenderer {
                 case 4:
                     // Cases 4 and 5 read an extra short and byte, which become the effect's id and
                     // kind arguments instead of the actor's own.
-                    short segs1 = packet.getDataInput().readShort();
-                    byte arg1 = packet.getDataInput().readByte();
+                    short targetId1 = packet.getDataInput().readShort();
+                    byte targetKind1 = packet.getDataInput().readByte();
 
-                    GameScene.spawnKindEffect((short)96, 0, entity.x, entity.y, segs1, arg1, (byte)entity.variant, entity, param3);
+                    GameScene.spawnKindEffect((short)96, 0, entity.x, entity.y, targetId1, targetKind1, (byte)entity.variant, entity, duration);
                     break;
                 case 5:
-                    short segs2 = packet.getDataInput().readShort();
-                    byte arg2 = packet.getDataInput().readByte();
+                    short targetId2 = packet.getDataInput().readShort();
+                    byte targetKind2 = packet.getDataInput().readByte();
 
-                    GameScene.spawnKindEffect((short)97, 0, entity.x, entity.y, segs2, arg2, (byte)entity.variant, entity, param3);
+                    GameScene.spawnKindEffect((short)97, 0, entity.x, entity.y, targetId2, targetKind2, (byte)entity.variant, entity, duration);
                     break;
                 case 6:
-                    short param4 = packet.getDataInput().readShort();
-                    byte param5 = packet.getDataInput().readByte();
+                    short sourceId = packet.getDataInput().readShort();
+                    byte sourceKind = packet.getDataInput().readByte();
                     // A second actor is read from the packet. When it exists, effect 101 starts at
                     // that actor's position but is tied to the first actor. onHitHook runs on the
                     // first actor whether or not the second was found.
-                    Actor sourceEntity = Actor.findActorAt(param4, param5);
+                    Actor sourceEntity = Actor.findActorAt(sourceId, sourceKind);
 
                     if (sourceEntity != null) {
                         GameScene.createEffectCopy((short)101, 0, sourceEntity.x, sourceEntity.y, sourceEntity.id, sourceEntity.kind, (byte)0, entity);
@@ -3372,14 +3372,14 @@ public final class PacketHandlers extends PanelRenderer {
                 case 8:
                     // Cases 8 and 9 read one byte that becomes the effect's second argument, cast
                     // back to byte.
-                    int segs8 = packet.getDataInput().readByte();
+                    int variant1 = packet.getDataInput().readByte();
 
-                    GameScene.createEffectCopy((short)104, (byte)segs8, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity);
+                    GameScene.createEffectCopy((short)104, (byte)variant1, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity);
                     break;
                 case 9:
-                    int segs9 = packet.getDataInput().readByte();
+                    int variant2 = packet.getDataInput().readByte();
 
-                    GameScene.createEffectCopy((short)105, (byte)segs9, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity);
+                    GameScene.createEffectCopy((short)105, (byte)variant2, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity);
                     break;
                 case 10:
                     GameScene.createEffectCopy((short)106, 0, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity);
@@ -3458,71 +3458,71 @@ public final class PacketHandlers extends PanelRenderer {
                     break;
                 case 14:
                     // Cases 14 and 15 pass the looked-up id and kind straight through, together
-                    // with param3.
-                    GameScene.spawnKindEffect((short)130, 0, entity.x, entity.y, param1, param2, (byte)0, entity, param3);
+                    // with duration.
+                    GameScene.spawnKindEffect((short)130, 0, entity.x, entity.y, actorId, actorKind, (byte)0, entity, duration);
                     break;
                 case 15:
-                    GameScene.spawnKindEffect((short)131, 0, entity.x, entity.y, param1, param2, (byte)0, entity, param3);
+                    GameScene.spawnKindEffect((short)131, 0, entity.x, entity.y, actorId, actorKind, (byte)0, entity, duration);
                     break;
                 case 16:
                     // Skips all entities except kind 0, and also those whose linkedItem has iconId
-                    // equal to param6. Because && binds tighter than ||, kind 0 entities with no
-                    // linkedItem are included. Each remaining entity gets timer 1 for param3 and
+                    // equal to iconId1. Because && binds tighter than ||, kind 0 entities with no
+                    // linkedItem are included. Each remaining entity gets timer 1 for duration and
                     // effect 149.
-                    int param6 = packet.getDataInput().readShort();
+                    int iconId1 = packet.getDataInput().readShort();
 
                     for (int i = 0; i < GameScene.entities.size(); i++) {
                         Actor targetEntity = (Actor)GameScene.entities.get(i);
 
-                        if (targetEntity.kind != 0 || targetEntity.linkedItem != null && param6 == targetEntity.linkedItem.iconId) {
+                        if (targetEntity.kind != 0 || targetEntity.linkedItem != null && iconId1 == targetEntity.linkedItem.iconId) {
                             continue;
                         }
 
-                        targetEntity.addTimer((short)1, param3);
-                        GameScene.spawnKindEffect((short)149, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, param3);
+                        targetEntity.addTimer((short)1, duration);
+                        GameScene.spawnKindEffect((short)149, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, duration);
                     }
 
                     break;
                 case 17:
                     // Uses the same filter as case 16. Each remaining entity gets effect 151 with
-                    // param3 and effect 150 with param3 / 10, so 250 gives 25.
-                    int param7 = packet.getDataInput().readShort();
+                    // duration and effect 150 with duration / 10, so 250 gives 25.
+                    int iconId2 = packet.getDataInput().readShort();
 
                     for (int i = 0; i < GameScene.entities.size(); i++) {
                         Actor targetEntity = (Actor)GameScene.entities.get(i);
 
-                        if (targetEntity.kind != 0 || targetEntity.linkedItem != null && targetEntity.linkedItem.iconId == param7) {
+                        if (targetEntity.kind != 0 || targetEntity.linkedItem != null && targetEntity.linkedItem.iconId == iconId2) {
                             continue;
                         }
 
-                        GameScene.spawnKindEffect((short)151, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, param3);
-                        GameScene.spawnKindEffect((short)150, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, param3 / 10);
+                        GameScene.spawnKindEffect((short)151, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, duration);
+                        GameScene.spawnKindEffect((short)150, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, duration / 10);
                     }
 
                     break;
                 case 18:
                     // This is the inverse selection: only kind 0 entities whose linkedItem exists
-                    // and has iconId equal to param8. Each gets effect 151 with second argument 1,
+                    // and has iconId equal to iconId3. Each gets effect 151 with second argument 1,
                     // plus timer 11.
-                    int param8 = packet.getDataInput().readShort();
+                    int iconId3 = packet.getDataInput().readShort();
 
                     for (int i = 0; i < GameScene.entities.size(); i++) {
                         Actor targetEntity = (Actor)GameScene.entities.get(i);
 
-                        if (targetEntity.kind != 0 || targetEntity.linkedItem == null || targetEntity.linkedItem.iconId != param8) {
+                        if (targetEntity.kind != 0 || targetEntity.linkedItem == null || targetEntity.linkedItem.iconId != iconId3) {
                             continue;
                         }
 
-                        GameScene.spawnKindEffect((short)151, 1, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, param3);
-                        targetEntity.addTimer((short)11, param3);
+                        GameScene.spawnKindEffect((short)151, 1, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, duration);
+                        targetEntity.addTimer((short)11, duration);
                     }
 
                     break;
                 case 19:
                     // The ground effect is placed half the actor's height above its y and is not
-                    // attached to any actor. Effect 152 then receives param3 / 10.
+                    // attached to any actor. Effect 152 then receives duration / 10.
                     GameScene.createEffect((short)80, 0, entity.x, entity.y - entity.height / 2, (byte)0, (Actor)null);
-                    GameScene.spawnKindEffect((short)152, 0, entity.x, entity.y, param1, param2, (byte)0, entity, param3 / 10);
+                    GameScene.spawnKindEffect((short)152, 0, entity.x, entity.y, actorId, actorKind, (byte)0, entity, duration / 10);
                     break;
                 case 20:
                     // Cases 20, 23 and 25 return from a menu or list screen to the game scene for
@@ -3534,7 +3534,7 @@ public final class PacketHandlers extends PanelRenderer {
                     GameScene.createEffectCopy((short)153, 0, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity);
                     break;
                 case 21:
-                    GameScene.spawnKindEffect((short)156, 0, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity, param3);
+                    GameScene.spawnKindEffect((short)156, 0, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity, duration);
                     break;
                 case 22:
                     GameScene.createEffectCopy((short)159, 0, entity.x, entity.y, entity.id, entity.kind, (byte)entity.variant, entity);
@@ -4020,14 +4020,14 @@ public final class PacketHandlers extends PanelRenderer {
                 }
             } else if (typeItem == 107) {
                 for (int i = 0; i < size; i++) {
-                    short short1 = packet.getDataInput().readShort();
-                    short short2 = packet.getDataInput().readShort();
-                    String str1 = packet.getDataInput().readUTF();
-                    String str2 = packet.getDataInput().readUTF();
-                    short short3 = packet.getDataInput().readShort();
+                    short id = packet.getDataInput().readShort();
+                    short code = packet.getDataInput().readShort();
+                    String name = packet.getDataInput().readUTF();
+                    String description = packet.getDataInput().readUTF();
+                    short rarity = packet.getDataInput().readShort();
                     // Type 107 entries are built from five raw fields; a price line appears only
                     // if the GameItem constructor leaves a positive cost or rarity.
-                    item = new GameItem(short1, short2, str1, str2, short3);
+                    item = new GameItem(id, code, name, description, rarity);
                     if (item.cost > 0) {
                         item.insertLine(new StringBuffer(String.valueOf(UiText.priceLabel)).append(" ").append(item.cost)
                                 .append(" ").append(UiText.beriCurrency).toString(), (byte) 5);
@@ -5923,10 +5923,10 @@ public final class PacketHandlers extends PanelRenderer {
                     if (buff.effectType == 2057) {
                         int timer = buff.duration;
                         Actor owner = actor;
-                        for (int i2 = 0; i2 < owner.overlays.size(); ++i2) {
-                            AnimatedSprite2 cd = (AnimatedSprite2) owner.overlays.get(i2);
+                        for (int k = 0; k < owner.overlays.size(); ++k) {
+                            AnimatedSprite2 cd = (AnimatedSprite2) owner.overlays.get(k);
                             if (cd != null && cd.skillId == 3) {
-                                owner.overlays.removeAt(i2);
+                                owner.overlays.removeAt(k);
                             }
                         }
                         AnimatedSprite2 coolDown = new AnimatedSprite2((short) 3, timer);
@@ -8966,20 +8966,20 @@ public final class PacketHandlers extends PanelRenderer {
                     // nItems 3, slots 0 to 2 hold the ingredients and slot 3 the base.
                     Item[] temp = new Item[nItems + 1];
                     for (int i = 0; i < nItems; i++) {
-                        short id1 = p.getDataInput().readShort();
+                        short itemCode = p.getDataInput().readShort();
                         // The second short of each record is stored as the item's maxCharges.
                         short pos = p.getDataInput().readShort();
                         byte category = p.getDataInput().readByte();
                         short code = p.getDataInput().readShort();
-                        Item item = new Item(category, code, id1);
+                        Item item = new Item(category, code, itemCode);
                         item.maxCharges = pos;
                         temp[i] = item;
-                        // When the player's units already hold a match for this category and id1,
+                        // When the player's units already hold a match for this category and itemCode,
                         // its stack count is copied onto the slot item; otherwise the stack keeps
                         // the constructor's value.
-                        Item item2 = Item.findByCategoryAndCode(category, id1, HeroUnit.playerUnits);
-                        if (item2 != null) {
-                            item.stack = item2.stack;
+                        Item owned = Item.findByCategoryAndCode(category, itemCode, HeroUnit.playerUnits);
+                        if (owned != null) {
+                            item.stack = owned.stack;
                         }
                     }
                     // These eight fields follow all nItems records, so the loop must consume
@@ -9033,13 +9033,13 @@ public final class PacketHandlers extends PanelRenderer {
                 short stack = p.getDataInput().readShort();
                 // If the player has no matching item, the slot is left unchanged. Only category 3
                 // keeps the owned item's variant; every other category is forced to variant 5.
-                Item item2 = Item.findByCategoryAndCode(category, code, HeroUnit.playerUnits);
-                if (item2 != null) {
-                    byte variant = item2.variant;
+                Item owned = Item.findByCategoryAndCode(category, code, HeroUnit.playerUnits);
+                if (owned != null) {
+                    byte variant = owned.variant;
                     if (category != 3) {
                         variant = 5;
                     }
-                    Item item = new Item(category, item2.code, item2.id, stack, variant, item2.enchant);
+                    Item item = new Item(category, owned.code, owned.id, stack, variant, owned.enchant);
                     // The slot index comes from the packet; an index outside the array throws and
                     // the rest of the packet is dropped.
                     CraftPanel.slots[slot] = item;
@@ -9073,25 +9073,25 @@ public final class PacketHandlers extends PanelRenderer {
                 ItemListScreen.instance60.openFrom(MainCanvas.gameState);
             } else if (id == 9) {
                 byte slot = p.getDataInput().readByte();
-                short id1 = p.getDataInput().readShort();
+                short itemCode = p.getDataInput().readShort();
                 byte category = p.getDataInput().readByte();
                 short stack = p.getDataInput().readShort();
                 // Category 104 is resolved through Building.findById instead of the player's items
                 // and always gets variant 0.
                 if (category == 104) {
-                    Item item = Building.findById(id1);
-                    Item item3 = new Item(category, item.code, item.id, stack, (byte) 0, item.enchant);
-                    CraftPanel.slots[slot] = item3;
+                    Item item = Building.findById(itemCode);
+                    Item slotItem = new Item(category, item.code, item.id, stack, (byte) 0, item.enchant);
+                    CraftPanel.slots[slot] = slotItem;
                 } else {
                     // Same resolution as sub-op 14: no match leaves the slot untouched, and
                     // variant 5 replaces the owned variant outside category 3.
-                    Item item3 = Item.findByCategoryAndCode(category, id1, HeroUnit.playerUnits);
-                    if (item3 != null) {
-                        byte variant = item3.variant;
+                    Item owned = Item.findByCategoryAndCode(category, itemCode, HeroUnit.playerUnits);
+                    if (owned != null) {
+                        byte variant = owned.variant;
                         if (category != 3) {
                             variant = 5;
                         }
-                        Item item = new Item(category, item3.code, item3.id, stack, variant, item3.enchant);
+                        Item item = new Item(category, owned.code, owned.id, stack, variant, owned.enchant);
                         CraftPanel.slots[slot] = item;
                     }
                 }
@@ -9355,18 +9355,18 @@ public final class PacketHandlers extends PanelRenderer {
         try {
             byte type = p.getDataInput().readByte();
             if (type == 0) {
-                // Fields are read as slot, id, iconFrame, type1, name, nameId, fromServer, iconId,
+                // Fields are read as slot, id, iconFrame, subType, name, nameId, fromServer, iconId,
                 // but the Mission constructor takes them in a different order, so both sides must
                 // change together.
                 byte slot = p.getDataInput().readByte();
                 short id = p.getDataInput().readShort();
                 short iconFrame = p.getDataInput().readShort();
-                byte type1 = p.getDataInput().readByte();
+                byte subType = p.getDataInput().readByte();
                 String name = p.getDataInput().readUTF();
                 short nameId = p.getDataInput().readShort();
                 short fromServer = p.getDataInput().readShort();
                 short iconId = p.getDataInput().readShort();
-                Mission r = new Mission(type1, id, iconFrame, name, fromServer,
+                Mission r = new Mission(subType, id, iconFrame, name, fromServer,
                         nameId, iconId);
                 HeroUnit.queues[slot] = r;
             }
@@ -9482,15 +9482,15 @@ public final class PacketHandlers extends PanelRenderer {
             if (index < 0 || index >= UiText.guildPhrases.length) {
                 return;
             }
-            String str1 = Screens.cleanText(UiText.guildPhrases[index]);
-            actor.label = str1;
+            String phrase = Screens.cleanText(UiText.guildPhrases[index]);
+            actor.label = phrase;
             // Every found actor gets the phrase as customText, but only kind-0 actors also add a
             // line to the chat.
             if (actor.kind != 0) {
                 return;
             }
             MainCanvas.chatPanel.addMessage(UiText.incomingMessagesLabel, "", actor.name
-                    + ": " + str1, (byte) 1, false);
+                    + ": " + phrase, (byte) 1, false);
         } catch (Exception e) {
         }
     }
@@ -9587,15 +9587,15 @@ public final class PacketHandlers extends PanelRenderer {
             if (kind != 1) {
                 actor.maxMp = dispMax = packet.getDataInput().readInt();
                 dispCur = packet.getDataInput().readInt();
-                int hurt1 = packet.getDataInput().readInt();
-                String txt1;
-                if (hurt1 != 0) {
-                    txt1 = String.valueOf(hurt1);
-                    if (hurt1 > 0) {
-                        txt1 = "+" + hurt1;
+                int mpDelta = packet.getDataInput().readInt();
+                String mpText;
+                if (mpDelta != 0) {
+                    mpText = String.valueOf(mpDelta);
+                    if (mpDelta > 0) {
+                        mpText = "+" + mpDelta;
                     }
                     actor.mp = dispCur;
-                    GameScene.queueText(txt1, actor.x + 12, actor.y - actor.height
+                    GameScene.queueText(mpText, actor.x + 12, actor.y - actor.height
                             / 4 * 3 - this.hitsplatOffset, (byte) 4);
                 }
             }
@@ -9634,9 +9634,9 @@ public final class PacketHandlers extends PanelRenderer {
                     if (actor == GameScene.localPlayer) {
                         // The pickup id is type + 400 (type 3 gives 403), and the cooldown is
                         // actorId1 * 1000 (30 gives 30000).
-                        Item i4 = new Pickup((short) (type + 400), type, 1500);
-                        MapScreen.addBuff(i4);
-                        HeroUnit.setCooldown(i4.minLevel, actorId1 * 1000, true,
+                        Item pickup = new Pickup((short) (type + 400), type, 1500);
+                        MapScreen.addBuff(pickup);
+                        HeroUnit.setCooldown(pickup.minLevel, actorId1 * 1000, true,
                                 (byte) 0);
                     }
                 }
@@ -10345,7 +10345,7 @@ public final class PacketHandlers extends PanelRenderer {
                     short id = in.getDataInput().readShort();
                     short icon = in.getDataInput().readShort();
                     byte box = in.getDataInput().readByte();
-                    byte cnt2 = in.getDataInput().readByte();
+                    byte blueCount = in.getDataInput().readByte();
                     // The label is built from the type, name, id, icon and box fields; the count
                     // byte that follows them is stored on the entry as blue.
                     entry.target = new ItemLabel(name, type, id, icon, box);
@@ -10353,7 +10353,7 @@ public final class PacketHandlers extends PanelRenderer {
                     item.lineSpacing = spaceY;
                     item.padX = spaceX;
                     item.padY = capacity;
-                    entry.blue = cnt2;
+                    entry.blue = blueCount;
                     entries.add(entry);
                 }
                 AuctionListScreen.instance = new AuctionListScreen(entries);
@@ -10435,8 +10435,8 @@ public final class PacketHandlers extends PanelRenderer {
             // map screen.
             if (by == 3) {
                 ObjectList coll = new ObjectList();
-                byte by2 = packet.getDataInput().readByte();
-                HeroUnit.stage = by2;
+                byte role = packet.getDataInput().readByte();
+                HeroUnit.stage = role;
                 // With role 0 only the role byte is consumed. The role is still stored on
                 // HeroUnit, but the panel is left unchanged.
                 if (HeroUnit.stage != 0) {
@@ -10451,21 +10451,21 @@ public final class PacketHandlers extends PanelRenderer {
                         string = "";
                     }
                     coll.add(new ConfigEntry(string, 0));
-                    byte by3 = packet.getDataInput().readByte();
-                    coll.add(new ConfigEntry(UiText.masterLevelPrefix, by3));
-                    // n1 only appears in the "level" text line, while n2 becomes the panel's
+                    byte masterLevel = packet.getDataInput().readByte();
+                    coll.add(new ConfigEntry(UiText.masterLevelPrefix, masterLevel));
+                    // levelExp only appears in the "level" text line, while exp becomes the panel's
                     // amount.
-                    short n1 = packet.getDataInput().readShort();
-                    short n2 = packet.getDataInput().readShort();
-                    new StringBuffer().append("Read SUDO lvExp = ").append(n1).append(" exp = ").append(n2);
+                    short levelExp = packet.getDataInput().readShort();
+                    short exp = packet.getDataInput().readShort();
+                    new StringBuffer().append("Read SUDO lvExp = ").append(levelExp).append(" exp = ").append(exp);
                     coll.add(new ConfigEntry(UiText.personalMasterPointsPrefix, 0));
-                    coll.add(new ConfigEntry(UiText.levelLabel + ": " + n1, 0));
-                    OptionsPanel.instance.amount = n2;
-                    byte by4 = packet.getDataInput().readByte();
+                    coll.add(new ConfigEntry(UiText.levelLabel + ": " + levelExp, 0));
+                    OptionsPanel.instance.amount = exp;
+                    byte lineCount = packet.getDataInput().readByte();
                     // The count is a signed byte, so a wire value above 127 reads as negative and
                     // no lines are added. For example, a count of 3 gives four fixed entries plus
                     // three, seven in all.
-                    for (int i = 0; i < by4; ++i) {
+                    for (int i = 0; i < lineCount; ++i) {
                         String line = packet.getDataInput().readUTF();
                         coll.add(new ConfigEntry(line, 0));
                     }
@@ -10484,18 +10484,18 @@ public final class PacketHandlers extends PanelRenderer {
             // InventoryPanel.items.
             if (by == 2) {
                 ObjectList coll = new ObjectList();
-                byte by5 = packet.getDataInput().readByte();
-                for (int i = 0; i < by5; ++i) {
+                byte count = packet.getDataInput().readByte();
+                for (int i = 0; i < count; ++i) {
                     MessageEntry messageEntry = new MessageEntry(-1);
-                    String string = packet.getDataInput().readUTF();
-                    String string4 = packet.getDataInput().readUTF();
-                    short n = packet.getDataInput().readShort();
-                    short n2 = packet.getDataInput().readShort();
-                    short n3 = packet.getDataInput().readShort();
-                    messageEntry.url = string;
-                    messageEntry.name = string4;
-                    messageEntry.setDimensions(n, n2, n3);
-                    new StringBuffer().append("Read SUDO ").append(string).append(" ").append(string4).append(" ").append(n).append(" ").append(n2).append(" ").append(n3);
+                    String url = packet.getDataInput().readUTF();
+                    String name = packet.getDataInput().readUTF();
+                    short width = packet.getDataInput().readShort();
+                    short height = packet.getDataInput().readShort();
+                    short depth = packet.getDataInput().readShort();
+                    messageEntry.url = url;
+                    messageEntry.name = name;
+                    messageEntry.setDimensions(width, height, depth);
+                    new StringBuffer().append("Read SUDO ").append(url).append(" ").append(name).append(" ").append(width).append(" ").append(height).append(" ").append(depth);
                     messageEntry.slot = packet.getDataInput().readByte();
                     messageEntry.selectedIndex = packet.getDataInput().readShort();
                     messageEntry.hint = packet.getDataInput().readUTF();
@@ -10503,7 +10503,7 @@ public final class PacketHandlers extends PanelRenderer {
                     coll.add(messageEntry);
                     // The record whose name matches the local player's name also sets
                     // HeroUnit.playerRole from its slot. If several match, the last one wins.
-                    if (string4.compareTo(GameScene.localPlayer.name) == 0)
+                    if (name.compareTo(GameScene.localPlayer.name) == 0)
                         HeroUnit.stage = messageEntry.slot;
                 }
                 InventoryPanel.items = coll;
@@ -10530,14 +10530,14 @@ public final class PacketHandlers extends PanelRenderer {
                         return;
                     }
                     String string = packet.getDataInput().readUTF();
-                    byte by6 = packet.getDataInput().readByte();
+                    byte state = packet.getDataInput().readByte();
                     MessageEntry messageEntry;
                     if ((messageEntry = TabbedWindow.findByName(string)) != null) {
-                        messageEntry.state = by6;
+                        messageEntry.state = state;
                         if (messageEntry.name.compareTo(GameScene.localPlayer.name) == 0) {
                             // Only the local player's own entry mirrors its state into
                             // HeroUnit.gridY.
-                            HeroUnit.gridY = by6;
+                            HeroUnit.gridY = state;
                         }
                     }
                 } else if (by == 4) {
@@ -10547,14 +10547,14 @@ public final class PacketHandlers extends PanelRenderer {
                     }
                     // Subtype 4 wire order: capacity, count, then exactly five stat shorts. The
                     // fresh array replaces the unit's previous stats reference.
-                    short n = packet.getDataInput().readShort();
-                    short n4 = packet.getDataInput().readShort();
+                    short capacity = packet.getDataInput().readShort();
+                    short count = packet.getDataInput().readShort();
                     short[] buildings = new short[5];
                     for (int i = 0; i < 5; ++i)
                         buildings[i] = packet.getDataInput().readShort();
                     Unit unit = GameScene.localPlayer.displayItem;
-                    GameScene.localPlayer.displayItem.count = n4;
-                    unit.capacity = n;
+                    GameScene.localPlayer.displayItem.count = count;
+                    unit.capacity = capacity;
                     GameScene.localPlayer.displayItem.stats = buildings;
                     return;
                 } else if (by == 13) {
@@ -10590,8 +10590,8 @@ public final class PacketHandlers extends PanelRenderer {
                         // Subtype 9 empties the hero unit's secondary list, then reads the counted
                         // entries in mode 0. No tab is marked dirty here.
                         GameScene.localPlayer.displayItem.secondaryList.clear();
-                        short n5 = packet.getDataInput().readShort();
-                        for (int i = 0; i < n5; ++i) {
+                        short entryCount = packet.getDataInput().readShort();
+                        for (int i = 0; i < entryCount; ++i) {
                             readChatEntry(packet, 0);
                         }
                         return;
@@ -10622,22 +10622,22 @@ public final class PacketHandlers extends PanelRenderer {
                         // Subtype 12 adds player info (sub 0) or removes an entry by name (sub 1).
                         // The second tab is marked dirty for any sub value, including ones that
                         // change nothing.
-                        byte by7 = packet.getDataInput().readByte();
-                        if (by7 == 0) {
+                        byte sub = packet.getDataInput().readByte();
+                        if (sub == 0) {
                             handlePlayerInfo(packet);
-                        } else if (by7 == 1) {
+                        } else if (sub == 1) {
                             TabbedWindow.removeByName(packet.getDataInput().readUTF());
                         }
                         TabbedWindow tab = MainCanvas.tabbedWindow;
                         tab.markDirty(tab.tabSecond);
                     }
                 } else if (by == 13) {
-                    int n6 = packet.getDataInput().readInt();
-                    InfoPanel.shadowPalette.setSeconds(n6);
-                    int n7 = packet.getDataInput().readInt();
+                    int seconds = packet.getDataInput().readInt();
+                    InfoPanel.shadowPalette.setSeconds(seconds);
+                    int flags = packet.getDataInput().readInt();
                     MessageEntry messageEntry;
                     if ((messageEntry = TabbedWindow.findById(GameScene.localPlayer.id)) != null)
-                        messageEntry.flags = n7;
+                        messageEntry.flags = flags;
                 } else if (by == 14) {
                     if (GameScene.localPlayer.displayItem != null && MainCanvas.tabbedWindow != null) {
                         // Subtype 14 stores the notice on the hero unit and sets it as the third
@@ -10715,34 +10715,34 @@ public final class PacketHandlers extends PanelRenderer {
         try {
             byte by = packet.getDataInput().readByte();
             if (by == 0) {
-                byte by2 = packet.getDataInput().readByte();
+                byte groupCount = packet.getDataInput().readByte();
                 ObjectList coll = new ObjectList();
-                for (int n3 = 0; n3 < by2; ++n3) {
+                for (int index = 0; index < groupCount; ++index) {
                     // Per group the order is: an id short, an int that becomes the bar's originX,
                     // then a label count byte. The group's position in the list is used as the
                     // entry index.
                     short n = packet.getDataInput().readShort();
-                    int n2 = packet.getDataInput().readInt();
-                    MessageEntry messageEntry = new MessageEntry(n3);
-                    byte by4 = packet.getDataInput().readByte();
-                    messageEntry.icon = new ScrollingItemBar(n, (byte)1, by4);
-                    messageEntry.icon.originX = n2;
-                    ObjectList coll2 = new ObjectList();
-                    for (int i = 0; i < by4; ++i) {
+                    int originX = packet.getDataInput().readInt();
+                    MessageEntry messageEntry = new MessageEntry(index);
+                    byte labelCount = packet.getDataInput().readByte();
+                    messageEntry.icon = new ScrollingItemBar(n, (byte)1, labelCount);
+                    messageEntry.icon.originX = originX;
+                    ObjectList labels = new ObjectList();
+                    for (int i = 0; i < labelCount; ++i) {
                         // Label fields, in wire order: string, byte, short, short, byte. This
                         // relies on Java's left-to-right argument evaluation.
-                        coll2.add(new ItemLabel(packet.getDataInput().readUTF(), packet.getDataInput().readByte(), packet.getDataInput().readShort(),
+                        labels.add(new ItemLabel(packet.getDataInput().readUTF(), packet.getDataInput().readByte(), packet.getDataInput().readShort(),
                                 packet.getDataInput().readShort(), packet.getDataInput().readByte()));
                     }
-                    messageEntry.icon.items = coll2;
+                    messageEntry.icon.items = labels;
                     coll.add(messageEntry);
                 }
                 ItemListPanel2.instance = new ItemListPanel2(coll);
                 ItemListPanel2.instance.openFrom(MainCanvas.gameState);
             } else if (by == 2) {
-                short n = packet.getDataInput().readShort();
-                int n2 = packet.getDataInput().readInt();
-                ItemListPanel2.instance.setItemPrice(n, n2);
+                short id = packet.getDataInput().readShort();
+                int price = packet.getDataInput().readInt();
+                ItemListPanel2.instance.setItemPrice(id, price);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -10759,24 +10759,24 @@ public final class PacketHandlers extends PanelRenderer {
             if (by == 0) {
                 // The leading int goes to the panel constructor along with the list.
                 int n = packet.getDataInput().readInt();
-                byte by2 = packet.getDataInput().readByte();
+                byte slotCount = packet.getDataInput().readByte();
                 ObjectList coll = new ObjectList();
-                for (int i = 0; i < by2; ++i) {
+                for (int i = 0; i < slotCount; ++i) {
                     // Per slot the order is: an id byte for the entry, an int, a byte and a short
                     // label count, which are all passed to the bar constructor. Unlike
                     // handleItemList2, the int goes straight into the constructor.
-                    byte by5 = packet.getDataInput().readByte();
-                    MessageEntry messageEntry = new MessageEntry(by5);
-                    int n2 = packet.getDataInput().readInt();
-                    byte by6 = packet.getDataInput().readByte();
-                    short n3 = packet.getDataInput().readShort();
-                    messageEntry.icon = new ScrollingItemBar(n2, by6, n3);
-                    ObjectList coll2 = new ObjectList();
-                    for (int j = 0; j < n3; ++j) {
-                        coll2.add(new ItemLabel(packet.getDataInput().readUTF(), packet.getDataInput().readByte(), packet.getDataInput().readShort(),
+                    byte slotId = packet.getDataInput().readByte();
+                    MessageEntry messageEntry = new MessageEntry(slotId);
+                    int originY = packet.getDataInput().readInt();
+                    byte kind = packet.getDataInput().readByte();
+                    short labelCount = packet.getDataInput().readShort();
+                    messageEntry.icon = new ScrollingItemBar(originY, kind, labelCount);
+                    ObjectList labels = new ObjectList();
+                    for (int j = 0; j < labelCount; ++j) {
+                        labels.add(new ItemLabel(packet.getDataInput().readUTF(), packet.getDataInput().readByte(), packet.getDataInput().readShort(),
                                 packet.getDataInput().readShort(), packet.getDataInput().readByte()));
                     }
-                    messageEntry.icon.items = coll2;
+                    messageEntry.icon.items = labels;
                     coll.add(messageEntry);
                 }
                 ItemListPanel.instance = new ItemListPanel(coll, n);
@@ -10802,7 +10802,7 @@ public final class PacketHandlers extends PanelRenderer {
                 case 0: {
                     // Subtype 0 reads a short count of NPC records, each followed by a kind byte.
                     short n = packet.getDataInput().readShort();
-                    for (int n2 = 0; n2 < n; ++n2) {
+                    for (int i = 0; i < n; ++i) {
                         MessageEntry messageEntry = readNpcEntry(packet);
                         messageEntry.previousKind = packet.getDataInput().readByte();
                         if (messageEntry != null)
@@ -10829,29 +10829,29 @@ public final class PacketHandlers extends PanelRenderer {
                         messageEntry.owner.name = packet.getDataInput().readUTF();
                         messageEntry.owner.experience = packet.getDataInput().readInt();
                         messageEntry.owner.level = packet.getDataInput().readShort();
-                        short n3 = packet.getDataInput().readShort();
-                        short n4 = packet.getDataInput().readShort();
-                        byte by2 = packet.getDataInput().readByte();
-                        short[] runs = new short[by2];
-                        for (byte by3 = 0; by3 < by2; ++by3) {
-                            runs[by3] = packet.getDataInput().readShort();
+                        short body = packet.getDataInput().readShort();
+                        short weapon = packet.getDataInput().readShort();
+                        byte equipCount = packet.getDataInput().readByte();
+                        short[] runs = new short[equipCount];
+                        for (byte i = 0; i < equipCount; ++i) {
+                            runs[i] = packet.getDataInput().readShort();
                         }
                         // At least six shorts are required. Hat is index 0, shield 1, body 3 and
                         // legs 5. For example, {10,11,12,13,14,15} gives hat 10, shield 11, body
                         // 13, legs 15. With fewer than six, the indexing throws, the inner catch
                         // prints it, and no board opens.
-                        short s = runs[1];
-                        short s2 = runs[3];
-                        short s3 = runs[5];
-                        short s4 = runs[0];
+                        short shieldItem = runs[1];
+                        short bodyItem = runs[3];
+                        short legsItem = runs[5];
+                        short hatItem = runs[0];
                         if (messageEntry.owner == null)
                             messageEntry.owner = new Actor();
-                        messageEntry.owner.setBody(n3);
-                        messageEntry.owner.setWeapon(n4);
-                        messageEntry.owner.shieldItem = s;
-                        messageEntry.owner.bodyItem = s2;
-                        messageEntry.owner.legsItem = s3;
-                        messageEntry.owner.hatItem = s4;
+                        messageEntry.owner.setBody(body);
+                        messageEntry.owner.setWeapon(weapon);
+                        messageEntry.owner.shieldItem = shieldItem;
+                        messageEntry.owner.bodyItem = bodyItem;
+                        messageEntry.owner.legsItem = legsItem;
+                        messageEntry.owner.hatItem = hatItem;
                         // Subtype 4 reads one extra byte into red. Subtype 5 reads red and then
                         // green.
                         if (by == 4 || by == 5)
@@ -10868,7 +10868,7 @@ public final class PacketHandlers extends PanelRenderer {
                     // Subtype 3 records add a label string and red and green bytes after the NPC
                     // fields.
                     short n = packet.getDataInput().readShort();
-                    for (int n2 = 0; n2 < n; ++n2) {
+                    for (int i = 0; i < n; ++i) {
                         MessageEntry messageEntry = readNpcEntry(packet);
                         messageEntry.label = packet.getDataInput().readUTF();
                         messageEntry.red = packet.getDataInput().readByte();
@@ -10906,19 +10906,19 @@ public final class PacketHandlers extends PanelRenderer {
             entry.owner.experience = packet.getDataInput().readInt();
             entry.owner.name = packet.getDataInput().readUTF();
             entry.owner.level = packet.getDataInput().readShort();
-            short n2 = packet.getDataInput().readShort();
-            short n3 = packet.getDataInput().readShort();
-            short n4 = packet.getDataInput().readShort();
+            short headItem = packet.getDataInput().readShort();
+            short weaponItem = packet.getDataInput().readShort();
+            short shieldItem = packet.getDataInput().readShort();
             // The first of the three shorts becomes the head item and the second the weapon item.
-            short s3 = n3;
-            short s4 = n2;
+            short s3 = weaponItem;
+            short s4 = headItem;
             MessageEntry target = entry;
             if (entry.owner == null) {
                 target.owner = new Actor();
             }
             target.owner.headItem = s4;
             target.owner.weaponItem = s3;
-            target.owner.shieldItem = n4;
+            target.owner.shieldItem = shieldItem;
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -11039,19 +11039,19 @@ public final class PacketHandlers extends PanelRenderer {
                 case 1: {
                     // Subtype 1 wire order: entity id, skill id, an int, then two bytes. These are
                     // passed in the same order to the new sprite.
-                    short n = packet.getDataInput().readShort();
-                    short n2 = packet.getDataInput().readShort();
-                    int n3 = packet.getDataInput().readInt();
-                    byte n4 = packet.getDataInput().readByte();
-                    byte n5 = packet.getDataInput().readByte();
-                    if ((actor = GameScene.findEntity(n)) != null) {
+                    short entityId = packet.getDataInput().readShort();
+                    short skillId = packet.getDataInput().readShort();
+                    int duration = packet.getDataInput().readInt();
+                    byte group = packet.getDataInput().readByte();
+                    byte loopSeconds = packet.getDataInput().readByte();
+                    if ((actor = GameScene.findEntity(entityId)) != null) {
                         // drop any overlay with the same skill before adding the new one
                         for (int i = 0; i < actor.overlays.size(); ++i) {
-                            if ((animatedSprite = (AnimatedSprite2)actor.overlays.get(i)) == null || animatedSprite.skillId != n2) continue;
+                            if ((animatedSprite = (AnimatedSprite2)actor.overlays.get(i)) == null || animatedSprite.skillId != skillId) continue;
                             actor.overlays.removeAt(i);
                         }
                         // An unknown entity consumes all the fields and adds nothing.
-                        animatedSprite = new AnimatedSprite2(n2, n3, n4, n5);
+                        animatedSprite = new AnimatedSprite2(skillId, duration, group, loopSeconds);
                         actor.overlays.add(animatedSprite);
                     }
                     break;
@@ -11059,11 +11059,11 @@ public final class PacketHandlers extends PanelRenderer {
                 case 2: {
                     // Subtype 2 carries only the entity and skill ids and removes matching
                     // overlays without adding one.
-                    short n = packet.getDataInput().readShort();
-                    short n2 = packet.getDataInput().readShort();
-                    if ((actor = GameScene.findEntity(n)) != null) {
+                    short entityId = packet.getDataInput().readShort();
+                    short skillId = packet.getDataInput().readShort();
+                    if ((actor = GameScene.findEntity(entityId)) != null) {
                         for (int i = 0; i < actor.overlays.size(); ++i) {
-                            if ((animatedSprite = (AnimatedSprite2)actor.overlays.get(i)) == null || animatedSprite.skillId != n2) continue;
+                            if ((animatedSprite = (AnimatedSprite2)actor.overlays.get(i)) == null || animatedSprite.skillId != skillId) continue;
                             actor.overlays.removeAt(i);
                         }
                     }
