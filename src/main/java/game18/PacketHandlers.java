@@ -4150,14 +4150,11 @@ public final class PacketHandlers extends PanelRenderer {
                 if (byteType == 1) {
                     byte byteorder = packet.getDataInput().readByte();
                     byte byteNumSlider = packet.getDataInput().readByte();
-                    Button item2 = item;
-                    byte b1 = byteorder;
                     
                     
-                    if (byteType == 1 && b1 >= 0) {
-                        item2.setSpriteWithFrames(PanelRenderer.textureSlot80, 1, b1, 0);
+                    if (byteType == 1 && byteorder >= 0) {
+                        item.setSpriteWithFrames(PanelRenderer.textureSlot80, 1, byteorder, 0);
                     }
-                    item = item2;
                     item.setFont(PanelRenderer.fontForColor(byteNumSlider));
                 } else if (byteType == 3) {
                     // For type 3, skill type 7 looks up a Mount2 in Item.cache2 keyed by the
@@ -10910,15 +10907,12 @@ public final class PacketHandlers extends PanelRenderer {
             short weaponItem = packet.getDataInput().readShort();
             short shieldItem = packet.getDataInput().readShort();
             // The first of the three shorts becomes the head item and the second the weapon item.
-            short s3 = weaponItem;
-            short s4 = headItem;
-            MessageEntry target = entry;
             if (entry.owner == null) {
-                target.owner = new Actor();
+                entry.owner = new Actor();
             }
-            target.owner.headItem = s4;
-            target.owner.weaponItem = s3;
-            target.owner.shieldItem = shieldItem;
+            entry.owner.headItem = headItem;
+            entry.owner.weaponItem = weaponItem;
+            entry.owner.shieldItem = shieldItem;
         }
         catch (Exception exception) {
             exception.printStackTrace();
