@@ -142,20 +142,19 @@ public class Mob extends Actor {
             this.x = MainCanvas.tileMap.pixelWidth / 2;
         }
 
-        Mob mob = this;
         // While unseen, the id is re-sent at most once every 20 ticks and only if more than 5 s
         // have passed since the last send.
-        if (!mob.canBeSeen && MainCanvas.tickCounter % 20 == 0 && (MainCanvas.lastTickMillis - mob.lastPingTime) / 1000L > 5L) {
-            mob.lastPingTime = MainCanvas.lastTickMillis;
-            OutgoingPackets.getInstance().sendTargetId(mob.id);
+        if (!this.canBeSeen && MainCanvas.tickCounter % 20 == 0 && (MainCanvas.lastTickMillis - this.lastPingTime) / 1000L > 5L) {
+            this.lastPingTime = MainCanvas.lastTickMillis;
+            OutgoingPackets.getInstance().sendTargetId(this.id);
         }
 
 
         ItemDefinition definition;
         // getDefinition never returns null, so reading ready is always possible; a miss only sends
         // a request.
-        if (!mob.syncDisabled && MainCanvas.tickCounter % 20 == 0 && (definition = getDefinition(mob.typeId)).ready) {
-            mob.onAction(definition);
+        if (!this.syncDisabled && MainCanvas.tickCounter % 20 == 0 && (definition = getDefinition(this.typeId)).ready) {
+            this.onAction(definition);
         }
 
         this.updateFieldEffects();
@@ -400,23 +399,22 @@ public class Mob extends Actor {
                     this.state = 1;
                     this.direction = Trig.randomBelow(4);
                     int step = this.speed;
-                    Actor actor = this;
                     switch (this.direction) {
                         case 0:
-                            actor.dy = 0;
-                            actor.dx = -step;
+                            this.dy = 0;
+                            this.dx = -step;
                             break;
                         case 1:
-                            actor.dy = -step;
-                            actor.dx = 0;
+                            this.dy = -step;
+                            this.dx = 0;
                             break;
                         case 2:
-                            actor.dy = 0;
-                            actor.dx = step;
+                            this.dy = 0;
+                            this.dx = step;
                             break;
                         case 3:
-                            actor.dy = step;
-                            actor.dx = 0;
+                            this.dy = step;
+                            this.dx = 0;
                     }
                 }
             }
@@ -635,15 +633,14 @@ public class Mob extends Actor {
                 // The killer is looked up again by id. If it is not found, no knockback is set,
                 // though state 4 was already entered above.
                 killer = Actor.findActorAt(killer.id, (byte) 0);
-                Mob mob = this;
                 if (killer != null) {
                     int kx = 0;
                     int ky = 0;
                     if (killer != null) {
                         // The push is twice the offset from the killer. An offset of (15, 0) gives
                         // (30, 0), which shrinks by 2/3 to (20, 0).
-                        kx = mob.x - killer.x << 1;
-                        ky = mob.y - killer.y << 1;
+                        kx = this.x - killer.x << 1;
+                        ky = this.y - killer.y << 1;
 
                         // shrink the push until it is at most 20 long
                         int dist;
@@ -655,18 +652,17 @@ public class Mob extends Actor {
 
                     int knockdx_ = kx;
                     int knockdy_ = ky;
-                    mob = this;
-                    mob.lastHitTime = MainCanvas.lastTickMillis;
-                    mob.state = 4;
-                    mob.dx = 0;
-                    mob.dy = 0;
-                    mob.knockbackX = knockdx_;
-                    mob.knockbackY = knockdy_;
+                    this.lastHitTime = MainCanvas.lastTickMillis;
+                    this.state = 4;
+                    this.dx = 0;
+                    this.dy = 0;
+                    this.knockbackX = knockdx_;
+                    this.knockbackY = knockdy_;
                     // Zero ticks and power make updateDeath only halve this push each call.
-                    mob.knockbackTicks = 0;
-                    mob.knockbackPower = 0;
-                    mob.fadeTicks = 10;
-                    mob.dead = false;
+                    this.knockbackTicks = 0;
+                    this.knockbackPower = 0;
+                    this.fadeTicks = 10;
+                    this.dead = false;
                 }
 
             }
