@@ -95,12 +95,10 @@ public class ChatPanel extends Screen {
      * open.
      */
     public final void openFrom(Screen s) {
-        ChatPanel panel = this;
-
         int index;
         MessagePanel tab;
-        for(index = 0; index < panel.tabs.size(); ++index) {
-            if((tab = (MessagePanel)panel.tabs.get(index)).kind != 3 && tab.kind != 5 && tab.lines.size() > 40) {
+        for(index = 0; index < this.tabs.size(); ++index) {
+            if((tab = (MessagePanel)this.tabs.get(index)).kind != 3 && tab.kind != 5 && tab.lines.size() > 40) {
                 int remaining;
                 for(remaining = tab.lines.size() - 30; remaining > 0; --remaining) {
                     tab.lines.removeAt(0);
@@ -315,27 +313,26 @@ public class ChatPanel extends Screen {
         }
 
         super.activateSelected();
-        PanelRenderer renderer = this;
         // Key 5 fires the top widget. Keys 12 and 13 fire the lower widgets only on pointer
         // devices. Both the press and the held state are cleared so the action fires once.
         if(MainCanvas.isKeyHeld(5)) {
-            if(renderer.topWidget != null) {
+            if(this.topWidget != null) {
                 MainCanvas.releaseKey(5);
                 MainCanvas.releaseHeldKey(5);
-                renderer.topWidget.performAction();
+                this.topWidget.performAction();
                 return;
             }
         } else if(MainCanvas.hasPointerEvents && MainCanvas.isKeyHeld(12)) {
-            if(renderer.lowerAltWidget != null) {
+            if(this.lowerAltWidget != null) {
                 MainCanvas.releaseKey(12);
                 MainCanvas.releaseHeldKey(12);
-                renderer.lowerAltWidget.performAction();
+                this.lowerAltWidget.performAction();
                 return;
             }
-        } else if(MainCanvas.hasPointerEvents && MainCanvas.isKeyHeld(13) && renderer.lowerWidget != null) {
+        } else if(MainCanvas.hasPointerEvents && MainCanvas.isKeyHeld(13) && this.lowerWidget != null) {
             MainCanvas.releaseKey(13);
             MainCanvas.releaseHeldKey(13);
-            renderer.lowerWidget.performAction();
+            this.lowerWidget.performAction();
         }
 
     }
@@ -539,18 +536,17 @@ public class ChatPanel extends Screen {
 
             this.activeTab.alert = false;
             this.updateScrollState(0, (byte) 0);
-            ChatPanel panel = this;
-            if(MainCanvas.keyboardAvailable() && panel.activeTab != null) {
-                if(panel.activeTab.input != null) {
+            if(MainCanvas.keyboardAvailable() && this.activeTab != null) {
+                if(this.activeTab.input != null) {
                     if(!MainCanvas.hasPointerEvents) {
-                        panel.rightWidget = panel.activeTab.input.actionButton;
+                        this.rightWidget = this.activeTab.input.actionButton;
                     }
 
-                    panel.activeTab.input.setFocused(true);
-                    panel.centerWidget = panel.menuButton;
+                    this.activeTab.input.setFocused(true);
+                    this.centerWidget = this.menuButton;
                 } else {
-                    panel.rightWidget = null;
-                    panel.centerWidget = null;
+                    this.rightWidget = null;
+                    this.centerWidget = null;
                 }
             }
 
