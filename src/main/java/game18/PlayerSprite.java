@@ -154,10 +154,9 @@ public final class PlayerSprite extends Sprite {
   public final void drawFrames(Canvas2D g) {
     short iconId = this.iconId;
     Canvas2D g2 = g;
-    PlayerSprite p = this;
-    if (p.partFrames != null) {
-      Mount.drawEffect(g2, p.partFrames[1], 1, p.x, p.y, p.jumpHeight, p.facing);
-      Mount.drawEffect(g2, p.partFrames[2], 2, p.x, p.y, p.jumpHeight, p.facing);
+    if (this.partFrames != null) {
+      Mount.drawEffect(g2, this.partFrames[1], 1, this.x, this.y, this.jumpHeight, this.facing);
+      Mount.drawEffect(g2, this.partFrames[2], 2, this.x, this.y, this.jumpHeight, this.facing);
       SpriteFrame frame;
       if (iconId >= 0 &&
               (frame = GameItem.loadLargeImage(iconId)) != null &&
@@ -165,7 +164,7 @@ public final class PlayerSprite extends Sprite {
         // bob alternates 0 and 1 every 6 ticks. The icon sits 15 or 16 px toward the facing side.
         int bob = MainCanvas.tickCounter / 6 % 2;
         int bobOffset = -(16 - bob);
-        if (p.facing == 2) {
+        if (this.facing == 2) {
           bobOffset = 16 - bob;
         }
         // frameCount -1 means the frame is not loaded yet, so it loads on first draw.
@@ -173,37 +172,37 @@ public final class PlayerSprite extends Sprite {
           frame.load();
         }
         if (frame.frameCount <= 1) {
-          g2.drawImage(frame.image, p.x + bobOffset, p.y - 30 - p.jumpHeight, 3);
+          g2.drawImage(frame.image, this.x + bobOffset, this.y - 30 - this.jumpHeight, 3);
         } else {
           // The last frame is held longer before the animation loops.
           int frameDelay;
-          if (p.frameIndex >= frame.frameCount - 1) {
+          if (this.frameIndex >= frame.frameCount - 1) {
             frameDelay = 15;
           } else {
             frameDelay = 3;
           }
           // Advances once more than frameDelay ticks have passed: every 4 ticks, or 16 on the last
           // frame.
-          if (Trig.abs(MainCanvas.tickCounter - p.lastFrameTick) > frameDelay) {
-            p.frameIndex++;
-            if (p.frameIndex >= frame.frameCount) {
-              p.frameIndex = 0;
+          if (Trig.abs(MainCanvas.tickCounter - this.lastFrameTick) > frameDelay) {
+            this.frameIndex++;
+            if (this.frameIndex >= frame.frameCount) {
+              this.frameIndex = 0;
             }
-            p.lastFrameTick = MainCanvas.tickCounter;
+            this.lastFrameTick = MainCanvas.tickCounter;
           }
           // Frames are square and stacked vertically. Frame n starts at n * frameHeight.
-          g2.drawRegion(frame.image, 0, p.frameIndex * frame.frameWidth,
-                  frame.frameWidth, frame.frameWidth, 0, p.x + bobOffset, p.y
-                          - 30 - p.jumpHeight, 3);
+          g2.drawRegion(frame.image, 0, this.frameIndex * frame.frameWidth,
+                  frame.frameWidth, frame.frameWidth, 0, this.x + bobOffset, this.y
+                          - 30 - this.jumpHeight, 3);
         }
       }
-      byte variant = p.overlayVariant;
+      byte variant = this.overlayVariant;
       // An overlay variant of -1 draws as 3. Variants use ids 100 and up.
-      if (p.overlayVariant == -1) {
+      if (this.overlayVariant == -1) {
         variant = 3;
       }
       Mount.drawEffect(g2, (short) 0,
-              variant + 100, p.x, p.y, p.jumpHeight, p.facing);
+              variant + 100, this.x, this.y, this.jumpHeight, this.facing);
     }
   }
 
@@ -228,7 +227,6 @@ public final class PlayerSprite extends Sprite {
     if (!MainCanvas.lowGraphic) {
       byte barMode = variant;
       Canvas2D g2 = g;
-      Actor p = this;
       // Mode 0 draws the normal bar, or the alternate bar, which is hidden while the local
       // player's phase is 2. Any other mode draws the danger bar. Two 78x12 rows alternate every
       // 12 ticks.
@@ -237,17 +235,17 @@ public final class PlayerSprite extends Sprite {
           if (GameScene.localPlayer.phase != 2) {
             g2.drawRegion(normalBarAlt, 0,
                     12 * (MainCanvas.tickCounter / 12 % 2),
-                    78, 12, p.facing, p.x, p.y + bodyOffsetY + 2, 3);
+                    78, 12, this.facing, this.x, this.y + bodyOffsetY + 2, 3);
           }
         } else {
           g2.drawRegion(normalBar, 0, 12
                           * (MainCanvas.tickCounter / 12 % 2),
-                  78, 12, p.facing, p.x, p.y + bodyOffsetY + 2, 3);
+                  78, 12, this.facing, this.x, this.y + bodyOffsetY + 2, 3);
         }
       } else {
         g2.drawRegion(dangerBar, 0, 12
                         * (MainCanvas.tickCounter / 12 % 2),
-                78, 12, p.facing, p.x, p.y + bodyOffsetY + 2, 3);
+                78, 12, this.facing, this.x, this.y + bodyOffsetY + 2, 3);
       }
     }
     // With nightValue as variant, the front effects are not drawn.
