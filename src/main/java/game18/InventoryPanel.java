@@ -61,10 +61,8 @@ public final class InventoryPanel extends MessagePanel {
     public final void onDrag(int action, int arg) {
         switch (action) {
         case 0:
-            MessagePanel c = this;
-
-            if (c.selectedIndex >= 0 && c.selectedIndex < items.size()) {
-                MessageEntry entry = (MessageEntry) items.get(c.selectedIndex);
+            if (this.selectedIndex >= 0 && this.selectedIndex < items.size()) {
+                MessageEntry entry = (MessageEntry) items.get(this.selectedIndex);
                 // The menu opens only for an index within the list.
                 MainCanvas.setOverlay(new PlayerMenu(entry));
             }
@@ -140,10 +138,9 @@ public final class InventoryPanel extends MessagePanel {
         }
 
         if (k != selectedIndex) {
-            MessagePanel c = this;
             // Example: index 3 gives 144 − height/4, placing the row a quarter of the way down.
-            int d = selectedIndex * c.rowHeight - c.height / 4;
-            c.scrollBar.setValue(d);
+            int d = selectedIndex * this.rowHeight - this.height / 4;
+            this.scrollBar.setValue(d);
         }
 
         super.activateSelected();
