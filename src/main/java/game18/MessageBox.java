@@ -252,16 +252,15 @@ public final class MessageBox extends MessagePanel {
             // below.
             this.leftWidget = null;
             if (Unit.isValidMode()) {
-                MessageBox panel = this;
                 if (this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
                     // Walks back from the selection and stops at the first header; only locked == 1 selects it.
                     for (index = this.selectedIndex; index >= 0; --index) {
                         NameEntry entry;
                         if ((entry = (NameEntry) this.lines.get(index)).rank > 0) {
                             if (entry.locked == 1) {
-                                panel.selectedItem = new MessageEntry(entry.worldId);
-                                panel.selectedItem.name = entry.message;
-                                panel.selectedItem.sortOrder = entry.sortOrder;
+                                this.selectedItem = new MessageEntry(entry.worldId);
+                                this.selectedItem.name = entry.message;
+                                this.selectedItem.sortOrder = entry.sortOrder;
                                 this.leftWidget = this.primaryButton;
                             }
                             break;
@@ -306,18 +305,17 @@ public final class MessageBox extends MessagePanel {
             int row = (MainCanvas.pointerY - this.top + this.scrollBar.target) / MainCanvas.lineHeight;
             if (row >= 0 && row < this.lines.size()) {
                 this.selectedIndex = row;
-                MessageBox panel = this;
                 if (this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
-                    for (index = panel.selectedIndex; index >= 0; --index) {
-                        if ((line = (NameEntry) panel.lines.get(index)).rank > 0) {
-                            panel.selectedIndex = index;
+                    for (index = this.selectedIndex; index >= 0; --index) {
+                        if ((line = (NameEntry) this.lines.get(index)).rank > 0) {
+                            this.selectedIndex = index;
                             // A tap opens the accept/reject popup directly, but only on a locked
                             // == 1 message while HeroUnit.gridY is 0, 1 or 2.
                             if (line.locked >= 0 && line.locked == 1 && Unit.isValidMode() && (HeroUnit.gridY == 0 || HeroUnit.gridY == 1 || HeroUnit.gridY == 2)) {
-                                panel.selectedItem = new MessageEntry(line.worldId);
-                                panel.selectedItem.name = line.message;
-                                panel.selectedItem.sortOrder = line.sortOrder;
-                                panel.primaryButton.performAction();
+                                this.selectedItem = new MessageEntry(line.worldId);
+                                this.selectedItem.name = line.message;
+                                this.selectedItem.sortOrder = line.sortOrder;
+                                this.primaryButton.performAction();
                             }
                             break;
                         }
