@@ -76,11 +76,10 @@ public final class ScrollBar {
             overflowShift = thumbOffset / 18;
             thumbOffset = 0;
         }
-        ScrollBar bar = this;
         if (overflowShift > 12) {
-            bar.overflowShift = 12;
-        } else if (bar.overflowShift < -12) {
-            bar.overflowShift = -12;
+            this.overflowShift = 12;
+        } else if (this.overflowShift < -12) {
+            this.overflowShift = -12;
         }
     }
 
