@@ -82,24 +82,23 @@ public final class SettingsScreen implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.saveCommand) {
-            SettingsScreen screen = this;
             // an empty field falls back to the current server or port
-            if (screen.ipField.getString().length() == 0) {
-                screen.ipField.setString(screen.IPSERVER);
+            if (this.ipField.getString().length() == 0) {
+                this.ipField.setString(this.IPSERVER);
             }
-            if (screen.portField.getString().length() == 0) {
-                screen.portField.setString(String.valueOf(screen.port));
+            if (this.portField.getString().length() == 0) {
+                this.portField.setString(String.valueOf(this.port));
             }
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream output = new DataOutputStream(bytes);
 
             try {
-                output.writeBoolean(screen.optionGroup.isSelected(0));
-                output.writeUTF(screen.ipField.getString());
+                output.writeBoolean(this.optionGroup.isSelected(0));
+                output.writeUTF(this.ipField.getString());
                 // Non-numeric port text throws here, before writeFile, so nothing is stored and
                 // the message is shown.
-                output.writeInt(Integer.parseInt(screen.portField.getString()));
+                output.writeInt(Integer.parseInt(this.portField.getString()));
                 Trig.writeFile("Private", bytes.toByteArray());
                 output.close();
             } catch (Exception e) {
