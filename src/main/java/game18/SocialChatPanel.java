@@ -87,12 +87,11 @@ public final class SocialChatPanel extends ChatPanel {
         }
 
         this.rebuildButtons();
-        SocialChatPanel panel = this;
         if(this.dataSource != null) {
             // These assignments share the source's lists, so lines added there appear in the tabs.
-            panel.whisperTab.lines = panel.dataSource.whisperLines;
-            panel.historyTab.lines = panel.dataSource.historyLines;
-            panel.zoneTab.lines = panel.dataSource.zoneLines;
+            this.whisperTab.lines = this.dataSource.whisperLines;
+            this.historyTab.lines = this.dataSource.historyLines;
+            this.zoneTab.lines = this.dataSource.zoneLines;
         }
 
         this.lowerWidget = closeButton;
