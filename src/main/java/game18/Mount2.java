@@ -18,13 +18,12 @@ public final class Mount2 extends Item {
             this.displayName = name;
         }
 
-        Item item;
         // rarity selects the description from enhanceOptions. Out-of-range values, including
         // negative ones, fall back to materialName.
-        if ((item = this).tier >= 0 && item.tier < UiText.enhanceDescriptions.length) {
-            item.description = UiText.enhanceDescriptions[item.tier];
+        if (this.tier >= 0 && this.tier < UiText.enhanceDescriptions.length) {
+            this.description = UiText.enhanceDescriptions[this.tier];
         } else {
-            item.description = UiText.materialLabel;
+            this.description = UiText.materialLabel;
         }
 
     }
@@ -72,11 +71,10 @@ public final class Mount2 extends Item {
             // Repair is offered only for item ids 4 and 10, or ids found in altSpriteIds. A null
             // altSpriteIds leaves only 4 and 10.
             if (!(this.code == 4 || this.code == 10)) {
-                Item item = this;
                 boolean listed = false;
                 if (Item.palette2 != null) {
                     for (int i = 0; i < Item.palette2.length; ++i) {
-                        if (item.code == Item.palette2[i]) {
+                        if (this.code == Item.palette2[i]) {
                             listed = true;
                             break;
                         }
