@@ -146,10 +146,9 @@ public final class ItemListBox extends MessagePanel {
         }
 
         if (previous != this.selectedIndex) {
-            MessagePanel panel = this;
             // For example, index 4 with rowHeight 30 and height 120 gives 120 - 30 = 90.
-            int offset = panel.selectedIndex * panel.rowHeight - panel.height / 4;
-            panel.scrollBar.setValue(offset);
+            int offset = this.selectedIndex * this.rowHeight - this.height / 4;
+            this.scrollBar.setValue(offset);
         }
 
         super.activateSelected();
