@@ -27,32 +27,31 @@ public final class GateObject extends Sprite {
         // appears from the next frame.
         if (animState >= 0) {
             Canvas2D canvas = g;
-            GateObject gate = this;
             switch (animState) {
                 case 1:
-                    if (gate.effect == null) {
-                        gate.effect = new FrameSequence(391, 28, 13);
+                    if (this.effect == null) {
+                        this.effect = new FrameSequence(391, 28, 13);
                         break;
-                    } else if (gate.blinkPhase == 0) {
-                        gate.effect.drawFrame(0, gate.x + gate.attackOffset + 11, gate.y + gate.jumpHeight + 14, 0, 3, canvas);
+                    } else if (this.blinkPhase == 0) {
+                        this.effect.drawFrame(0, this.x + this.attackOffset + 11, this.y + this.jumpHeight + 14, 0, 3, canvas);
                         if (MainCanvas.tickCounter % 200 == 140) {
-                            gate.blinkPhase = 1;
+                            this.blinkPhase = 1;
                             break;
                         }
                     } else {
                         if (MainCanvas.tickCounter % 200 == 190 || MainCanvas.tickCounter % 200 == 195) {
-                            gate.effect.drawFrame(0, gate.x + gate.attackOffset + 11, gate.y + gate.jumpHeight + 14, 0, 3, canvas);
+                            this.effect.drawFrame(0, this.x + this.attackOffset + 11, this.y + this.jumpHeight + 14, 0, 3, canvas);
                         }
                         if (MainCanvas.tickCounter % 200 == 199) {
-                            gate.blinkPhase = 0;
+                            this.blinkPhase = 0;
                         }
                     }
                     break;
                 case 0:
-                    if (gate.effect == null) {
-                        gate.effect = new FrameSequence(391, 28, 13);
+                    if (this.effect == null) {
+                        this.effect = new FrameSequence(391, 28, 13);
                     } else {
-                        gate.effect.drawFrame(0, gate.x + gate.attackOffset + 11, gate.y + gate.jumpHeight + 14, 0, 3, canvas);
+                        this.effect.drawFrame(0, this.x + this.attackOffset + 11, this.y + this.jumpHeight + 14, 0, 3, canvas);
                     }
             }
         }
