@@ -156,37 +156,36 @@ public final class GameOverPanel extends Screen {
 				break;
 		}
 		// lay out the visible buttons along the bottom edge of the panel
-		GameOverPanel panel = this;
 		selectedIndex = 0;
 		// One button is centred. Two buttons sit half a button width either side of the centre.
 		// Without touch the first one starts selected. With no buttons, leftButton and rightButton
 		// keep their old values.
-		if (panel.buttons.size() == 1) {
+		if (this.buttons.size() == 1) {
 			Button button;
-			(button = (Button) panel.buttons.get(0))
-					.configure(GameCanvas.centerX, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null, button.label);
+			(button = (Button) this.buttons.get(0))
+					.configure(GameCanvas.centerX, this.panelY + this.panelHeight - Button.BUTTON_HEIGHT, null, button.label);
 			if (!MainCanvas.hasPointerEvents) {
 				button.hovered = true;
 			}
-			panel.leftWidget = button;
+			this.leftWidget = button;
 		}
-		if (panel.buttons.size() == 2) {
+		if (this.buttons.size() == 2) {
 			Button button;
-			(button = (Button) panel.buttons.get(0))
-					.configure(GameCanvas.centerX - Button.BUTTON_WIDTH / 2, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null,
+			(button = (Button) this.buttons.get(0))
+					.configure(GameCanvas.centerX - Button.BUTTON_WIDTH / 2, this.panelY + this.panelHeight - Button.BUTTON_HEIGHT, null,
 					button.label);
 			if (!MainCanvas.hasPointerEvents) {
 				button.hovered = true;
 			}
-			panel.leftWidget = button;
+			this.leftWidget = button;
 			Button second;
-			(second = (Button) panel.buttons.get(1))
-					.configure(GameCanvas.centerX + Button.BUTTON_WIDTH / 2, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null,
+			(second = (Button) this.buttons.get(1))
+					.configure(GameCanvas.centerX + Button.BUTTON_WIDTH / 2, this.panelY + this.panelHeight - Button.BUTTON_HEIGHT, null,
 					second.label);
 			if (!MainCanvas.hasPointerEvents) {
 				second.hovered = false;
 			}
-			panel.rightWidget = second;
+			this.rightWidget = second;
 		}
 	}
 
