@@ -103,9 +103,8 @@ public final class GameItem extends Item {
       list.add(MainCanvas.shopPanel.itemButton);
     } else if(type == 5) {
       boolean listed = false;
-      Item item = this;
       if(Item.palette1 != null) for(int i = 0; i < Item.palette1.length; i++) {
-          if(item.code == Item.palette1[i]) {
+          if(this.code == Item.palette1[i]) {
             listed = true;
             break;
           }
