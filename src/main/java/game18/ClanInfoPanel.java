@@ -329,13 +329,12 @@ public final class ClanInfoPanel extends MessagePanel {
             // The focused button follows the section, but only where the local clan state and rank
             // allow its action. Otherwise no button is focused.
             this.leftWidget = null;
-            ClanInfoPanel infoPanel = this;
             if (this.selectedIndex == 2 && GameScene.localPlayer.displayItem.count > 0 && HeroUnit.gridY == 0) {
-                infoPanel.leftWidget = this.donateButton;
-            } else if (infoPanel.selectedIndex == 1 && GameScene.localPlayer.displayItem.tier > 0 && HeroUnit.gridY == 0) {
-                infoPanel.leftWidget = this.levelUpButton;
-            } else if (infoPanel.selectedIndex == 3 && (HeroUnit.gridY == 0 || HeroUnit.gridY == 1)) {
-                infoPanel.leftWidget = this.closeButton;
+                this.leftWidget = this.donateButton;
+            } else if (this.selectedIndex == 1 && GameScene.localPlayer.displayItem.tier > 0 && HeroUnit.gridY == 0) {
+                this.leftWidget = this.levelUpButton;
+            } else if (this.selectedIndex == 3 && (HeroUnit.gridY == 0 || HeroUnit.gridY == 1)) {
+                this.leftWidget = this.closeButton;
             }
         }
         super.activateSelected();
