@@ -237,56 +237,55 @@ public final class ChoiceDialog2 extends Screen {
             activateSelected();
             updateWidgets();
         }
-        ChoiceDialog2 panel = this;
         // state 1: ingredients fly into the result slot, then the dialog switches to state 2
         if (state == 1) {
-            panel.tickCounter++;
+            this.tickCounter++;
 
-            if (panel.animEndTick == 0) {
+            if (this.animEndTick == 0) {
 
-                panel.widgets.clear();
-                panel.quantity = 1;
+                this.widgets.clear();
+                this.quantity = 1;
                 // Effects are spawned only once, on the first tick divisible by 10. Until then the
                 // widgets stay cleared and quantity stays at 1, so no input can change the request
                 // mid-animation.
-                if (panel.tickCounter % 10 == 0) {
-                    for (int i = 1; i < panel.optionPositions.length; i++) {
+                if (this.tickCounter % 10 == 0) {
+                    for (int i = 1; i < this.optionPositions.length; i++) {
 
-                        panel.animations.add(GameScene.createEffect((short) 78, 0, panel.optionPositions[i][0] + panel.optionSize / 2, panel.optionPositions[i][1] + panel.optionSize / 2, panel.optionPositions[0][0] + panel.optionSize / 2, panel.optionPositions[0][1] + panel.optionSize / 2));
+                        this.animations.add(GameScene.createEffect((short) 78, 0, this.optionPositions[i][0] + this.optionSize / 2, this.optionPositions[i][1] + this.optionSize / 2, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2));
                         // Marking an ingredient dirty stops draw() from painting it, so it seems
                         // to leave its slot with the effect.
-                        panel.options[i].dirty = true;
+                        this.options[i].dirty = true;
                     }
 
                     // With a 210-wide panel this adds 11 + 105 / 8 = 24 ticks, so effects spawned
                     // at tick 10 finish the phase at tick 34; a wider panel gives the effects more
                     // ticks to cross the gap.
-                    panel.animEndTick = panel.tickCounter + 11 + panel.panelWidth24 / 2 / 8;
+                    this.animEndTick = this.tickCounter + 11 + this.panelWidth24 / 2 / 8;
                 }
-            } else if (panel.tickCounter >= panel.animEndTick) {
+            } else if (this.tickCounter >= this.animEndTick) {
 
-                panel.animations.add(GameScene.createEffect((short) 53, 0, panel.optionPositions[0][0] + panel.optionSize / 2, panel.optionPositions[0][1] + panel.optionSize / 2, panel.optionPositions[0][0] + panel.optionSize / 2, panel.optionPositions[0][1] + panel.optionSize / 2));
-                panel.state = 2;
-                panel.tickCounter = 0;
-                panel.animEndTick = 0;
-                panel.quantity = 1;
-                if (panel.options != null && panel.options.length > 0) {
+                this.animations.add(GameScene.createEffect((short) 53, 0, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2));
+                this.state = 2;
+                this.tickCounter = 0;
+                this.animEndTick = 0;
+                this.quantity = 1;
+                if (this.options != null && this.options.length > 0) {
                     // The result slot was hidden by selectOption; it is shown again only once the
                     // animation has finished.
-                    panel.options[0].dirty = false;
+                    this.options[0].dirty = false;
                 }
 
-                panel.widgets.clear();
+                this.widgets.clear();
                 // resultButton is only ever added here. The setup screen never offers it.
-                panel.widgets.add(panel.resultButton);
-                panel.widgets.add(panel.cancelButton);
-                panel.selectedIndex = 0;
+                this.widgets.add(this.resultButton);
+                this.widgets.add(this.cancelButton);
+                this.selectedIndex = 0;
                 if (!MainCanvas.keyboardAvailable()) {
-                    panel.resultButton.configure(panel.panelX + panel.panelWidth24 / 2, panel.panelY + panel.panelHeight24 - Button.BUTTON_HEIGHT / 2 - 5, null, panel.resultButton.label);
+                    this.resultButton.configure(this.panelX + this.panelWidth24 / 2, this.panelY + this.panelHeight24 - Button.BUTTON_HEIGHT / 2 - 5, null, this.resultButton.label);
                 } else {
-                    panel.resultButton.configure(panel.panelX + panel.panelWidth24 / 2 - Button.BUTTON_WIDTH / 2 - 10, panel.panelY + panel.panelHeight24 - 10 - Button.BUTTON_HEIGHT, null, panel.resultButton.label);
-                    panel.resultButton.hovered = true;
-                    panel.cancelButton.configure(panel.panelX + panel.panelWidth24 / 2 + Button.BUTTON_WIDTH / 2 + 10, panel.panelY + panel.panelHeight24 - 10 - Button.BUTTON_HEIGHT, null, panel.cancelButton.label);
+                    this.resultButton.configure(this.panelX + this.panelWidth24 / 2 - Button.BUTTON_WIDTH / 2 - 10, this.panelY + this.panelHeight24 - 10 - Button.BUTTON_HEIGHT, null, this.resultButton.label);
+                    this.resultButton.hovered = true;
+                    this.cancelButton.configure(this.panelX + this.panelWidth24 / 2 + Button.BUTTON_WIDTH / 2 + 10, this.panelY + this.panelHeight24 - 10 - Button.BUTTON_HEIGHT, null, this.cancelButton.label);
                 }
             }
         }
