@@ -488,15 +488,13 @@ public final class OutgoingPackets extends StreamHolder {
 
 		// Exact, case-sensitive match on "super".
 		if (text.compareTo("super") == 0) {
-			StreamHolder holder = this;
-
 			// With weapon item 772, 773 or 774, an empty packet 68 is built and flushed before the
 			// chat text is written.
 			if ((GameScene.localPlayer.weaponItem == 772) || (GameScene.localPlayer.weaponItem == 773)
 					|| (GameScene.localPlayer.weaponItem == 774)) {
-				holder.createBuffer((byte) 68);
-				holder.flush();
-				holder.createBuffer((byte) 17);
+				this.createBuffer((byte) 68);
+				this.flush();
+				this.createBuffer((byte) 17);
 			}
 		}
 
