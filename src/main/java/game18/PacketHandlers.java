@@ -214,12 +214,11 @@ public final class PacketHandlers extends PanelRenderer {
                 break;
             }
             case 0x000a: {
-                PacketHandlers handler = this;
                 // Copies row param of spriteRowsD into cost4 of at most the first three traps; the
                 // break at index 2 stops the loop even when more traps exist, and fewer traps
                 // receive fewer values.
                 for (int i = 0; i < HeroUnit.traps.size(); i++) {
-                    ((Building)HeroUnit.traps.get(i)).level = handler.spriteRowsD[param][i];
+                    ((Building)HeroUnit.traps.get(i)).level = this.spriteRowsD[param][i];
                     if (i == 0x0002) {
                         break;
                     }
@@ -227,9 +226,8 @@ public final class PacketHandlers extends PanelRenderer {
                 break;
             }
             case 0x0010: {
-                PacketHandlers handler = this;
                 for (int i = 0; i < HeroUnit.traps.size(); i++) {
-                    ((Building)HeroUnit.traps.get(i)).level = handler.spriteRowsA[param][i];
+                    ((Building)HeroUnit.traps.get(i)).level = this.spriteRowsA[param][i];
                     if (i == 0x0002) {
                         break;
                     }
@@ -267,9 +265,8 @@ public final class PacketHandlers extends PanelRenderer {
                 return;
             }
             case 0x0008: {
-                PacketHandlers handler = this;
                 for (int i = 0; i < HeroUnit.traps.size(); i++) {
-                    ((Building)HeroUnit.traps.get(i)).level = handler.spriteRowsC[param][i];
+                    ((Building)HeroUnit.traps.get(i)).level = this.spriteRowsC[param][i];
                     if (i == 0x0002) {
                         break;
                     }
@@ -277,9 +274,8 @@ public final class PacketHandlers extends PanelRenderer {
                 break;
             }
             case 0x0011: {
-                PacketHandlers handler = this;
                 for (int i = 0; i < HeroUnit.traps.size(); i++) {
-                    ((Building)HeroUnit.traps.get(i)).level = handler.spriteRowsB[param][i];
+                    ((Building)HeroUnit.traps.get(i)).level = this.spriteRowsB[param][i];
                     if (i == 0x0002) {
                         break;
                     }
