@@ -13448,13 +13448,12 @@ private void setupFramesByLevel()
                 int i1 = k;
                 int j1 = j;
                 int k1 = i;
-                SteeringAgent c = this;
                 if(targetEntity == GameScene.localPlayer)
                 {
                     if(Actor.distanceBetween(k1, i1, k1, i1) <= 30)
                     {
-                        c.targetEntity.x = j1;
-                        c.targetEntity.y = l;
+                        this.targetEntity.x = j1;
+                        this.targetEntity.y = l;
                     }
                     int k2;
                     if((k2 = Trig.abs(k1 - j1)) < Trig.abs(i1 - l))
@@ -13472,16 +13471,16 @@ private void setupFramesByLevel()
                     int j3 = (j1 - k1) / l2;
                     for(int k3 = 0; k3 < l2; k3++)
                     {
-                        c.targetEntity.x += i3;
-                        c.targetEntity.y += j3;
+                        this.targetEntity.x += i3;
+                        this.targetEntity.y += j3;
                     }
 
-                    c.targetEntity.x = j1;
-                    c.targetEntity.y = l;
+                    this.targetEntity.x = j1;
+                    this.targetEntity.y = l;
                 } else
                 {
-                    c.targetEntity.x = j1;
-                    c.targetEntity.y = l;
+                    this.targetEntity.x = j1;
+                    this.targetEntity.y = l;
                 }
             }
             scaleDivisor = 0;
