@@ -13445,20 +13445,17 @@ private void setupFramesByLevel()
                 // this block. For example, maxX 100 and height 46 give posY 123. imageNorth must
                 // be set.
                 int l = minY + nodeNorth.frameHeight / 2;
-                int i1 = k;
-                int j1 = j;
-                int k1 = i;
                 if(targetEntity == GameScene.localPlayer)
                 {
-                    if(Actor.distanceBetween(k1, i1, k1, i1) <= 30)
+                    if(Actor.distanceBetween(i, k, i, k) <= 30)
                     {
-                        this.targetEntity.x = j1;
+                        this.targetEntity.x = j;
                         this.targetEntity.y = l;
                     }
                     int k2;
-                    if((k2 = Trig.abs(k1 - j1)) < Trig.abs(i1 - l))
+                    if((k2 = Trig.abs(i - j)) < Trig.abs(k - l))
                     {
-                        k2 = Trig.abs(i1 - l);
+                        k2 = Trig.abs(k - l);
                     }
                     int l2;
                     // The step count is the larger of |dx| and |dy| divided by 20, and at least 1.
@@ -13467,19 +13464,19 @@ private void setupFramesByLevel()
                     {
                         l2 = 1;
                     }
-                    int i3 = (j1 - k1) / l2;
-                    int j3 = (j1 - k1) / l2;
+                    int i3 = (j - i) / l2;
+                    int j3 = (j - i) / l2;
                     for(int k3 = 0; k3 < l2; k3++)
                     {
                         this.targetEntity.x += i3;
                         this.targetEntity.y += j3;
                     }
 
-                    this.targetEntity.x = j1;
+                    this.targetEntity.x = j;
                     this.targetEntity.y = l;
                 } else
                 {
-                    this.targetEntity.x = j1;
+                    this.targetEntity.x = j;
                     this.targetEntity.y = l;
                 }
             }
