@@ -13438,46 +13438,46 @@ private void setupFramesByLevel()
             // Moves the player-controlled actor to the destination point
             if(!isActorGone(1) && targetEntity == GameScene.localPlayer)
             {
-                int i = posX;
-                int j = minX;
-                int k = posY;
+                int startX = posX;
+                int endX = minX;
+                int startY = posY;
                 // The target ends at (minY, maxX + imageNorth.height / 2) on every path through
                 // this block. For example, maxX 100 and height 46 give posY 123. imageNorth must
                 // be set.
-                int l = minY + nodeNorth.frameHeight / 2;
+                int endY = minY + nodeNorth.frameHeight / 2;
                 if(targetEntity == GameScene.localPlayer)
                 {
-                    if(Actor.distanceBetween(i, k, i, k) <= 30)
+                    if(Actor.distanceBetween(startX, startY, startX, startY) <= 30)
                     {
-                        this.targetEntity.x = j;
-                        this.targetEntity.y = l;
+                        this.targetEntity.x = endX;
+                        this.targetEntity.y = endY;
                     }
-                    int k2;
-                    if((k2 = Trig.abs(i - j)) < Trig.abs(k - l))
+                    int maxDelta;
+                    if((maxDelta = Trig.abs(startX - endX)) < Trig.abs(startY - endY))
                     {
-                        k2 = Trig.abs(k - l);
+                        maxDelta = Trig.abs(startY - endY);
                     }
-                    int l2;
+                    int steps;
                     // The step count is the larger of |dx| and |dy| divided by 20, and at least 1.
                     // For example, dx 50 and dy 30 give 2 steps.
-                    if((l2 = k2 / 20) == 0)
+                    if((steps = maxDelta / 20) == 0)
                     {
-                        l2 = 1;
+                        steps = 1;
                     }
-                    int i3 = (j - i) / l2;
-                    int j3 = (j - i) / l2;
-                    for(int k3 = 0; k3 < l2; k3++)
+                    int stepX = (endX - startX) / steps;
+                    int stepY = (endX - startX) / steps;
+                    for(int step = 0; step < steps; step++)
                     {
-                        this.targetEntity.x += i3;
-                        this.targetEntity.y += j3;
+                        this.targetEntity.x += stepX;
+                        this.targetEntity.y += stepY;
                     }
 
-                    this.targetEntity.x = j;
-                    this.targetEntity.y = l;
+                    this.targetEntity.x = endX;
+                    this.targetEntity.y = endY;
                 } else
                 {
-                    this.targetEntity.x = j;
-                    this.targetEntity.y = l;
+                    this.targetEntity.x = endX;
+                    this.targetEntity.y = endY;
                 }
             }
             scaleDivisor = 0;
