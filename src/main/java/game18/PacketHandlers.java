@@ -214,7 +214,7 @@ public final class PacketHandlers extends PanelRenderer {
                 break;
             }
             case 0x000a: {
-                // Copies row param of spriteRowsD into cost4 of at most the first three traps; the
+                // Copies row param of spriteRowsD into the level of at most the first three traps; the
                 // break at index 2 stops the loop even when more traps exist, and fewer traps
                 // receive fewer values.
                 for (int i = 0; i < HeroUnit.traps.size(); i++) {
