@@ -2037,7 +2037,7 @@ public class Actor
   {
     // Knockback halves each tick and stops at the map edges. For example, 20 moves 20, 10, 5, 2, 1
     // = 38 px. When it ends, the target is reset so the creature does not walk back.
-    if (!isTargetable() && this.pushOffset != 0 && this.x + this.pushOffset > 0 && this.x + this.pushOffset < MainCanvas.tileMap.pixelWidth) {
+    if (!isGone() && this.pushOffset != 0 && this.x + this.pushOffset > 0 && this.x + this.pushOffset < MainCanvas.tileMap.pixelWidth) {
       this.x += this.pushOffset;
       this.pushOffset /= 2;
       if (this.pushOffset == 0) {
@@ -2217,7 +2217,7 @@ public class Actor
    * True when removed, or when the creature is kind 0 and not canBeSeen. applyKnockback skips
    * creatures for which this is true.
    */
-  public final boolean isTargetable()
+  public final boolean isGone()
   {
     if (!this.offScreen && (this.kind != 0 || this.canBeSeen)) {
       return false;

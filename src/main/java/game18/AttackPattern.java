@@ -3801,7 +3801,7 @@ public final class AttackPattern extends SteeringAgent {
             case 96:
                 // Homing projectiles: each particle flies straight for targetY steps, then is
                 // parked on the target's middle. The whole volley is cleared and the effect ends
-                // when the target is null, is in state 4, or isTargetable returns true.
+                // when the target is null, is in state 4, or isGone returns true.
                 for (int i = 0; i < this.bullets.size(); i++) {
                     Particle particle = (Particle) this.bullets.get(i);
                     particle.stepCount++;
@@ -3815,7 +3815,7 @@ public final class AttackPattern extends SteeringAgent {
                             particle.positionX = this.target.x;
                             particle.positionY = this.target.y - (this.target.height / 2);
                         }
-                        if (this.target == null || this.target.state == 4 || this.target.isTargetable()) {
+                        if (this.target == null || this.target.state == 4 || this.target.isGone()) {
                             this.bullets.clear();
                             onStart();
                         }

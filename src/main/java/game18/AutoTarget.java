@@ -39,7 +39,7 @@ public final class AutoTarget {
         for (int i = 0; i < GameScene.entities.size(); i++) {
             Actor e;
             if ((e = (Actor) GameScene.entities.get(i)) != null && e.kind == 1
-                && e.state != 4 && e.hp > 0 && !e.dead && !e.isTargetable() && !e.queued) {
+                && e.state != 4 && e.hp > 0 && !e.dead && !e.isGone() && !e.queued) {
                 hasEnemies = true;
                 break;
             }

@@ -265,7 +265,7 @@ public final class BossStage extends SteeringAgent {
     * finish() under low graphics and the instant skills that return before the damage step.
     */
    public final boolean isActive() {
-      if (targetEntity != null && target2 != null && !targetEntity.isTargetable() && !target2.isTargetable()) {
+      if (targetEntity != null && target2 != null && !targetEntity.isGone() && !target2.isGone()) {
          // The player's own casts are always highlighted; for other casters this is a one-in-three
          // roll.
          if (targetEntity == GameScene.localPlayer || Trig.randomBelow(3) == 0) {
@@ -2539,7 +2539,7 @@ public final class BossStage extends SteeringAgent {
                     // fourth argument.
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
-                        if (mover.target == null || mover.target.isTargetable())
+                        if (mover.target == null || mover.target.isGone())
                             continue;
                         if (mover.life == 0)
                             nodeNorth.drawFrame(2, mover.target.x, mover.target.y - mover.target.height / 2,
@@ -4718,7 +4718,7 @@ public final class BossStage extends SteeringAgent {
     public final void step() {
         // the script ends at once when its actor is active again or in state 4
         if (targetEntity != null
-                && (targetEntity.isTargetable() || targetEntity.kind == 4)) {
+                && (targetEntity.isGone() || targetEntity.kind == 4)) {
             onStart();
             return;
         }
@@ -10968,7 +10968,7 @@ public final class BossStage extends SteeringAgent {
                     // Entries whose character is not found, or is already defeated, get no
                     // commands and no numbers.
                     if ((character = Actor.findActorAt((int) (info = (MovementData) targets.get(i)).itemId, info.kind)) != null
-                            && !character.isTargetable()) {
+                            && !character.isGone()) {
                         // applyEffectCommands runs before the hit reaction, and its result picks
                         // the critical hit type below.
                         boolean critical = this.applyEffectCommands(info, character, this.targetEntity, this.anchorEntity);
@@ -12856,21 +12856,21 @@ public final class BossStage extends SteeringAgent {
         // Any value other than 1, 2 or 3 falls through and returns false.
         if (who == 1)
         {
-            if (targetEntity == null || targetEntity.isTargetable())
+            if (targetEntity == null || targetEntity.isGone())
             {
                 return true;
             }
         }
         else if (who == 2)
         {
-            if (target2 == null || target2.isTargetable())
+            if (target2 == null || target2.isGone())
             {
                 return true;
             }
         }
         else if (who == 3)
         {
-            if (targetEntity == null || targetEntity.isTargetable() || target2 == null || target2.isTargetable())
+            if (targetEntity == null || targetEntity.isGone() || target2 == null || target2.isGone())
             {
                 return true;
             }

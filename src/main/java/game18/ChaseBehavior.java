@@ -21,9 +21,9 @@ public final class ChaseBehavior {
     this.target = Actor.findActorAt((int) tp.itemId, tp.kind);
     // Non-zero modes skip the checks below and start with finished false.
     if (config.kind != 0) return;
-    if (owner == null || owner.isTargetable()
+    if (owner == null || owner.isGone()
         || ((this.path == null || this.path.size() == 0) && config.kind != 3)
-        || this.target == null || this.target.isTargetable()) {
+        || this.target == null || this.target.isGone()) {
       this.finished = true;
     } else if (owner != GameScene.localPlayer) {
       config.reset();

@@ -352,7 +352,7 @@ public final class GameScene extends Screen {
    public final void onDrag(int action, int arg) {
       switch(action) {
       case 0:
-         if (target == null || target.isTargetable()) {
+         if (target == null || target.isGone()) {
             return;
          }
 
@@ -1858,7 +1858,7 @@ public final class GameScene extends Screen {
 
          Screen.cache.animate();
          // A target that has become inactive is dropped along with its bottom button.
-         if (target != null && target.isTargetable()) {
+         if (target != null && target.isGone()) {
             target = null;
             centerWidget = null;
          }

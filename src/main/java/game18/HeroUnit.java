@@ -1803,7 +1803,7 @@ public final class HeroUnit extends Agent
      */
     public final boolean canAttack(Actor other)
     {
-        if(other != null && !other.isTargetable() && other.state != 4)
+        if(other != null && !other.isGone() && other.state != 4)
         {
             if(MainCanvas.tileMap.isBlockedId())
                 return false;
@@ -2072,7 +2072,7 @@ public final class HeroUnit extends Agent
                 }
             } else
             {
-                if(current == null || current.isTargetable() || current.kind != 1 || current.dead || current.hp <= 0)
+                if(current == null || current.isGone() || current.kind != 1 || current.dead || current.hp <= 0)
                 {
                     targetNearestPlayer();
                     if(GameScene.target != null)

@@ -109,7 +109,7 @@ public final class HudOverlay {
         if (useTargetPos && !useDefaultPos) {
             for (int i = 0; i < GameScene.entities.size(); i++) {
                 Actor actor = (Actor) GameScene.entities.get(i);
-                if (actor != null && actor.state != 4 && !actor.dead && actor.hp > 0 && !actor.isTargetable() && actor.kind == 1) {
+                if (actor != null && actor.state != 4 && !actor.dead && actor.hp > 0 && !actor.isGone() && actor.kind == 1) {
                     actor.x = targetX;
                     actor.targetX = targetX;
                     actor.displayX = targetX;
@@ -123,7 +123,7 @@ public final class HudOverlay {
         if (!useTargetPos && useDefaultPos) {
             for (int i = 0; i < GameScene.entities.size(); i++) {
                 Actor actor = (Actor) GameScene.entities.get(i);
-                if (actor != null && actor.state != 4 && !actor.dead && actor.hp > 0 && !actor.isTargetable() && actor.kind == 1) {
+                if (actor != null && actor.state != 4 && !actor.dead && actor.hp > 0 && !actor.isGone() && actor.kind == 1) {
                     actor.x = actor.facingBias;
                     actor.targetX = actor.facingBias;
                     actor.displayX = actor.facingBias;

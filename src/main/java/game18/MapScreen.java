@@ -1255,7 +1255,7 @@ public final class MapScreen
 
   public static void drawSkillBar(final Canvas2D g)
   {
-    if (GameScene.target == null || GameScene.target.kind == 0 || GameScene.target.kind == 1 || GameScene.target.isTargetable()
+    if (GameScene.target == null || GameScene.target.kind == 0 || GameScene.target.kind == 1 || GameScene.target.isGone()
             || GameScene.target.hidden)
     {
       // Target types 0 and 1, active targets and stunned targets get no pulse.
@@ -1299,7 +1299,7 @@ public final class MapScreen
   public static void drawChatFrame(final Canvas2D g)
   {
     // Target info appears only for targets with a name or of kind 99.
-    if (GameScene.target != null && !GameScene.target.isTargetable()
+    if (GameScene.target != null && !GameScene.target.isGone()
             && (GameScene.target.name.length() > 0 || GameScene.target.getKind() == 99))
     {
       int infoX = MapScreen.rightPanelX - 2;
@@ -1794,7 +1794,7 @@ public final class MapScreen
         {
           MainCanvas.pointerTapped = false;
           final Actor character;
-          if ((character = (Actor) MapScreen.nearbyTargets.get(i)) != null && !character.isTargetable())
+          if ((character = (Actor) MapScreen.nearbyTargets.get(i)) != null && !character.isGone())
           {
             GameScene.target = character;
             character.showPopup();
@@ -2409,7 +2409,7 @@ public final class MapScreen
     {
       final Actor candidate;
       final int distance;
-      if ((candidate = (Actor) GameScene.entities.get(i)) != null && candidate != GameScene.localPlayer && !candidate.isTargetable()
+      if ((candidate = (Actor) GameScene.entities.get(i)) != null && candidate != GameScene.localPlayer && !candidate.isGone()
               && candidate.kind != 10 && (candidate.state != 4 || candidate.kind != 1)
               && (distance = Actor.distanceBetween(x, y, candidate.x, candidate.y - candidate.height / 2)) <= searchRange)
       {

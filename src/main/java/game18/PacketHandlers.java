@@ -1625,7 +1625,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (mob == null) {
                 return;
             }
-            if (mob.isTargetable()) {
+            if (mob.isGone()) {
                 return;
             }
             // A mob in state 4 with a negative spawnIndex is left as it is; otherwise it is reset
@@ -1662,10 +1662,10 @@ public final class PacketHandlers extends PanelRenderer {
             short hitDamage = packet.getDataInput().readShort();
             Actor killer = Actor.findActorAt(killerId, killerKind);
             Actor target = Actor.findActorAt(targetId, targetKind);
-            if (targetKind == 0 && target != null && !target.isTargetable()) {
+            if (targetKind == 0 && target != null && !target.isGone()) {
                 target.spareI = hitDamage;
             }
-            if (killer == null || killer.isTargetable()) {
+            if (killer == null || killer.isGone()) {
                 return;
             }
             // A killer already at zero hp is skipped, so a repeated packet does not run startDying
@@ -1700,7 +1700,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (entity == null) {
                 return;
             }
-            if (entity.isTargetable()) {
+            if (entity.isGone()) {
                 return;
             }
             entity.maxHp = packet.getDataInput().readInt();
@@ -1721,7 +1721,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (player == null) {
                 return;
             }
-            if (player.isTargetable()) {
+            if (player.isGone()) {
                 return;
             }
             // Both branches read one short, so the following int stays aligned; it goes to xpLimit
@@ -1762,7 +1762,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (player == null) {
                 return;
             }
-            if (player.isTargetable()) {
+            if (player.isGone()) {
                 return;
             }
             int xpGained = packet.getDataInput().readInt();
@@ -2184,13 +2184,13 @@ public final class PacketHandlers extends PanelRenderer {
             if (attacker == null) {
                 return;
             }
-            if (attacker.isTargetable()) {
+            if (attacker.isGone()) {
                 return;
             }
             Actor target = Actor.findActorAt(targetId, (byte) 0);
             // A missing or targetable target flags the attacker offScreen and stops, so no target
             // is assigned.
-            if (target == null || target.isTargetable()) {
+            if (target == null || target.isGone()) {
                 attacker.offScreen = true;
                 return;
             }
@@ -2278,7 +2278,7 @@ public final class PacketHandlers extends PanelRenderer {
 
             // The lookup uses the id and type read above; a missing or targetable actor ends the
             // handler with no change.
-            if ((actor = (Character2)Actor.findActorAt(actorId, (byte)actorType)) != null && !actor.isTargetable())
+            if ((actor = (Character2)Actor.findActorAt(actorId, (byte)actorType)) != null && !actor.isGone())
             {
                 Fighter found = null;
 
@@ -3074,7 +3074,7 @@ public final class PacketHandlers extends PanelRenderer {
     /**
      * Layout is short id, byte kind, then ints maxHp, hp and hp delta. For every kind except 1,
      * three more ints follow: maxEnergy, energy and energy delta. If no actor matches, or
-     * isTargetable() returns true, the method returns before reading the ints and leaves the rest
+     * isGone() returns true, the method returns before reading the ints and leaves the rest
      * of the packet unread.
      */
     public final void applyHpUpdate(Packet packet) {
@@ -3085,7 +3085,7 @@ public final class PacketHandlers extends PanelRenderer {
             Actor actor = Actor.findActorAt(targetId, targetKind);
 
             if (actor == null) return;
-            if (actor.isTargetable()) {
+            if (actor.isGone()) {
                 return;
             }
 
@@ -3174,7 +3174,7 @@ public final class PacketHandlers extends PanelRenderer {
     /**
      * Layout is short id, then bytes for actionType, actionArg and actionFlag, then a short that
      * is read and discarded, then bytes flagA and flagB. Only kind 0 actors are looked up. An
-     * unmatched or isTargetable actor returns before the trailing fields are read.
+     * unmatched or isGone actor returns before the trailing fields are read.
      */
     public static void applyCharState(Packet packet)
     {
@@ -3189,7 +3189,7 @@ public final class PacketHandlers extends PanelRenderer {
 
             if (entity == null) return;
 
-            if (entity.isTargetable()) {
+            if (entity.isGone()) {
                 return;
             }
 
@@ -3272,7 +3272,7 @@ public final class PacketHandlers extends PanelRenderer {
             // pass id and kind through to the effect unchanged.
             entity = Actor.findActorAt(actorId, actorKind);
             // Actions 16 to 18 work on all entities and do not need the source actor
-            if ((entity == null || entity.isTargetable()) 
+            if ((entity == null || entity.isGone()) 
                 && (actionType < 16 || actionType > 18)) {  
                 return;
             }
@@ -5553,7 +5553,7 @@ public final class PacketHandlers extends PanelRenderer {
 
     /**
      * All six fields are read before the lookup. An actor that is missing, or for which
-     * isTargetable returns true, is left unchanged.
+     * isGone returns true, is left unchanged.
      */
     public static void handleHpUpdate(Packet packet) {
         try {
@@ -5564,7 +5564,7 @@ public final class PacketHandlers extends PanelRenderer {
             short idEffect = packet.getDataInput().readShort();
             short stateEffect = packet.getDataInput().readShort();
             Actor unit = Actor.findActorAt(entityId, entityType);
-            if (unit == null || unit.isTargetable()) {
+            if (unit == null || unit.isGone()) {
                 return;
             }
             unit.maxHp = maxHp;
@@ -5611,7 +5611,7 @@ public final class PacketHandlers extends PanelRenderer {
             ObjectList targets = new ObjectList();
             ObjectList vec = new ObjectList();
             Actor senderEntity = Actor.findActorAt(senderId, senderType);
-            if (senderEntity == null || senderEntity.isTargetable() == true) {
+            if (senderEntity == null || senderEntity.isGone() == true) {
                 return;
             }
             short skillCode = packet.getDataInput().readShort();
@@ -5677,7 +5677,7 @@ public final class PacketHandlers extends PanelRenderer {
             short effectId = packet.getDataInput().readShort();
             short imgId = packet.getDataInput().readShort();
             Actor target = Actor.findActorAt(targetId, targetType);
-            if (target == null || target.isTargetable() == true) {
+            if (target == null || target.isGone() == true) {
                 return;
             }
             GameScene.createEffectCopy((short) 56, 0, effectId, imgId, targetId, targetType, (byte) target.facing, target);
@@ -9519,7 +9519,7 @@ public final class PacketHandlers extends PanelRenderer {
 
     /**
      * Reads max, current and delta HP, then for actors whose kind is not 1 a second triple for
-     * mana. It returns early with nothing more read if the actor is missing or isTargetable
+     * mana. It returns early with nothing more read if the actor is missing or isGone
      * returns true.
      */
     public final void handleHitsplat(Packet packet) {
@@ -9530,7 +9530,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (actor == null) {
                 return;
             }
-            if (actor.isTargetable()) {
+            if (actor.isGone()) {
                 return;
             }
             byte barCode = packet.getDataInput().readByte();
@@ -10250,7 +10250,7 @@ public final class PacketHandlers extends PanelRenderer {
             Actor av = Actor.findActorAt(type, id);
             if (av == null)
                 return;
-            if (av.isTargetable()) {
+            if (av.isGone()) {
                 return;
             }
             av.statusTimer = in.getDataInput().readByte();

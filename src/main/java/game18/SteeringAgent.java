@@ -204,7 +204,7 @@ public class SteeringAgent {
    }
 
    public final void applyAction(int action, Actor actor) {
-      if (actor == null || actor.isTargetable()) {
+      if (actor == null || actor.isGone()) {
          return;
       }
       // Action -1 clears push. Actions 0, 1 and 2 set jump heights 12, 16 and 20, and 1 and 2 also
@@ -258,7 +258,7 @@ public class SteeringAgent {
     * Unlike applyAction, the jump height is set even for actors in state 2 or 4.
     */
    public static void setMode(int jumpHeight, Actor actor) {
-      if (actor == null || actor.isTargetable()) {
+      if (actor == null || actor.isGone()) {
          return;
       }
       actor.jumpHeight = jumpHeight;
