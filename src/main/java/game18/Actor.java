@@ -1667,7 +1667,7 @@ public class Actor
       // Move lock is released, and speed reset to 7, once the creature stands on a tile where
       // getWalkability returns 0.
       if (this.moveLocked != 0 && MainCanvas.tileMap.getWalkFlag(this.x, this.y) == 0) {
-        setSize(7, 7);
+        setSpeed(7, 7);
         this.moveLocked = 0;
       }
     }
@@ -3563,7 +3563,7 @@ public class Actor
   /**
    * walk is used for ordinary steps and run for the mounted or locked cases.
    */
-  public final void setSize(int walk, int run) {
+  public final void setSpeed(int walk, int run) {
     this.speed = walk;
     this.climbSpeed = run;
   }

@@ -133,7 +133,7 @@ public class Agent extends Actor {
                         this.dx = 0;
                         this.dy = 0;
                         this.phase = 1;
-                        this.setSize(3, 3);
+                        this.setSpeed(3, 3);
 
                         // Hides the first sprite that shares this agent's id and keeps it as the
                         // mount. Without one there is nothing to carry, so the agent goes idle.
@@ -191,7 +191,7 @@ public class Agent extends Actor {
                         this.dx = 0;
                         this.dy = 0;
                         this.phase = 1;
-                        this.setSize(7, 7);
+                        this.setSpeed(7, 7);
                         this.setPosition(this.facingBias, this.facingBiasY);
                     } else if(this.animTick < 2) {
                         this.jumpHeight = (this.animTick + 1) * 5;
@@ -250,7 +250,7 @@ public class Agent extends Actor {
                         this.dx = 0;
                         this.dy = 0;
                         this.phase = 1;
-                        this.setSize(3, 3);
+                        this.setSpeed(3, 3);
 
                         for(int i = 0; i < GameScene.uiElements.size(); ++i) {
                             PlayerSprite ps = (PlayerSprite)GameScene.uiElements.get(i);
@@ -310,7 +310,7 @@ public class Agent extends Actor {
                         this.dx = 0;
                         this.dy = 0;
                         this.phase = 1;
-                        this.setSize(7, 7);
+                        this.setSpeed(7, 7);
                         this.setPosition(this.facingBias, this.facingBiasY);
                     }
                 } else if(this.pathWaypoints == null && Actor.distanceBetween(this.x, this.y, this.homeX, this.homeY) <= 48) {
@@ -392,7 +392,7 @@ public class Agent extends Actor {
                 }
             }
 
-            this.setSize(3, 3);
+            this.setSpeed(3, 3);
             this.verticalAccel = 4;
         } else if(this.mode == 3) {
             for(int i = 0; i < GameScene.uiElements.size(); ++i) {
@@ -431,7 +431,7 @@ public class Agent extends Actor {
                 }
             }
 
-            this.setSize(3, 3);
+            this.setSpeed(3, 3);
             this.verticalAccel = 4;
         }
     }
@@ -445,7 +445,7 @@ public class Agent extends Actor {
         if(this.mount != null && TileMap.pathMode != 4 && this.stateTicks > 120) {
             if(this.mode != 1 && this.mode != 3) {
                 if(this.mode == 2 || this.mode == 4) {
-                    this.setSize(7, 7);
+                    this.setSpeed(7, 7);
                     GameScene.addUiElement(this.mount, true);
                     this.mount = null;
                     this.stateTicks = 0;

@@ -85,7 +85,7 @@ package game18;
 
 	   GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.facing);
 	   GameScene.localPlayer.mount.setFrames(GameScene.localPlayer.frameData, GameScene.localPlayer.frameFlag);
-	   GameScene.localPlayer.setSize(2, 2);
+	   GameScene.localPlayer.setSpeed(2, 2);
 	   GameScene.localPlayer.hasTarget = true;
 	   // This requests the same sheet render fetches as tileSheet.
 	   SpriteCache.getSprite((short)levelIndex, (short)20);

@@ -340,10 +340,10 @@ public final class FrameMonster extends Mob {
         // With pathMode 4 the monster gets a smaller footprint (3x3 instead of 4x4) and is drawn
         // 12 pixels higher.
         if (TileMap.pathMode == 4) {
-            setSize(3, 3);
+            setSpeed(3, 3);
             drawOffsetY = -12;
         } else {
-            setSize(4, 4);
+            setSpeed(4, 4);
         }
         aggroRange = 60;
         // The random 100..150 value also shifts the phase of the 30-tick effect timer in onReset,
@@ -745,7 +745,7 @@ public final class FrameMonster extends Mob {
             // This slot takes its table from Npc rather than from this class. Models 55 and 56 use
             // divisor 7 and Npc.frameDelays, and all others use divisor 5.
             case 21:
-                setSize(6, 6);
+                setSpeed(6, 6);
                 frameTable = Npc.deathFrames;
                 defaultFrames = Npc.deathFrames[0];
                 drawPriority = 1;

@@ -248,7 +248,7 @@ public final class HeroUnit extends Agent
         retreatTicks = 0;
         height = 52;
         width = 26;
-        setSize(7, 7);
+        setSpeed(7, 7);
         x = GameCanvas.screenWidth / 2;
         y = GameCanvas.screenHeight / 2;
         hp = 100;

@@ -29,13 +29,13 @@ public final class Monster extends Mob {
       // Speed and width depend on TileMap.pathMode. Mode 4 uses width 100; every other mode uses
       // 26.
       if(TileMap.pathMode == 4) {
-         this.setSize(4, 3);
+         this.setSpeed(4, 3);
          this.width = 100;
       } else if(TileMap.pathMode == 6) {
-         this.setSize(3, 3);
+         this.setSpeed(3, 3);
          this.width = 26;
       } else {
-         this.setSize(5, 5);
+         this.setSpeed(5, 5);
          this.width = 26;
       }
 
@@ -84,11 +84,11 @@ public final class Monster extends Mob {
          this.x += this.dx;
          this.y += this.dy;
          if(this.dx == 0 && this.dy == 0) {
-            this.setSize(5, 5);
+            this.setSpeed(5, 5);
             this.busy = false;
          }
       } else if(this.speed > 5) {
-         this.setSize(5, 5);
+         this.setSpeed(5, 5);
       }
 
       if(this.busy) {
@@ -179,7 +179,7 @@ public final class Monster extends Mob {
       this.facingBiasY = this.y;
       this.dx = 0;
       this.dy = 0;
-      this.setSize(10, 10);
+      this.setSpeed(10, 10);
       int attempts = 0;
 
       // pick a walkable target near the spawn point, giving up after 15 tries
@@ -220,7 +220,7 @@ public final class Monster extends Mob {
       // directly.
       if(!Actor.isNearViewport(this.targetX, this.targetY, this.width, this.height)) {
          this.busy = false;
-         this.setSize(5, 5);
+         this.setSpeed(5, 5);
          this.x = this.targetX;
          this.y = this.targetY;
       }

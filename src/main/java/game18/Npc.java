@@ -160,7 +160,7 @@ public final class Npc extends Mob {
         this.animTick = 0;
         this.kind = 10;
         this.state = 0;
-        this.setSize(5, 5);
+        this.setSpeed(5, 5);
         this.drawPriority = 1;
         this.attackOffset = 0;
         // Mode values not listed leave frames, timings and frameDivisor as they were.
@@ -185,7 +185,7 @@ public final class Npc extends Mob {
                 this.frameTable = attackFrames;
                 this.defaultFrames = attackFrames[0];
                 this.frameDivisor = 6;
-                this.setSize(3, 3);
+                this.setSpeed(3, 3);
                 this.heightOffset = 10;
                 // A negative drawPriority suppresses the shadow in draw.
                 this.drawPriority = -1;
@@ -199,7 +199,7 @@ public final class Npc extends Mob {
                 this.attackOffset = 15;
                 break;
             case 21:
-                this.setSize(6, 6);
+                this.setSpeed(6, 6);
                 this.frameTable = deathFrames;
                 this.defaultFrames = deathFrames[0];
                 if (this.spriteKind == 55 || this.spriteKind == 56) {
@@ -356,23 +356,23 @@ public final class Npc extends Mob {
         // Speed tiers by distance to the owner: over 250 px uses 14, over 150 uses 8, otherwise
         // the NPC's own speed.
         if (dist > 250) {
-            this.setSize(14, 14);
+            this.setSpeed(14, 14);
             moved = 1;
         }
         if (moved == 0 && dist > 150) {
-            this.setSize(8, 8);
+            this.setSpeed(8, 8);
             moved = 1;
         }
         if (moved == 0 && dist > 100) {
-            this.setSize(this.speed, this.speed);
+            this.setSpeed(this.speed, this.speed);
             moved = 1;
         }
         if (moved == 0 && roll < 2) {
-            this.setSize(this.speed, this.speed);
+            this.setSpeed(this.speed, this.speed);
             moved = 1;
         }
         if (moved == 0 && dist > 48 && roll < 25) {
-            this.setSize(this.speed, this.speed);
+            this.setSpeed(this.speed, this.speed);
             moved = 1;
         }
         int tries = 0;

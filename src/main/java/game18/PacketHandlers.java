@@ -594,7 +594,7 @@ public final class PacketHandlers extends PanelRenderer {
                 // Mode 4 mounts the player with animation (4, 3) and returns before the dismount
                 // step below.
                 GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.direction);
-                GameScene.localPlayer.setSize(4, 3);
+                GameScene.localPlayer.setSpeed(4, 3);
                 GameScene.localPlayer.verticalAccel = 4;
                 if (!MainCanvas.lowGraphic) {
                     GameScene.extraOverlay = new CommandInfo((byte)4, (byte)0);
@@ -605,7 +605,7 @@ public final class PacketHandlers extends PanelRenderer {
             // 7) set.
             if (!TileMap.ready || TileMap.pathMode == 5 || TileMap.pathMode == 8) return;
             GameScene.localPlayer.mount = null;
-            GameScene.localPlayer.setSize(7, 7);
+            GameScene.localPlayer.setSpeed(7, 7);
             GameScene.extraOverlay = null;
             return;
         } catch (Exception e) {
@@ -931,7 +931,7 @@ public final class PacketHandlers extends PanelRenderer {
                     direction = packet.getDataInput().readByte();
                     offset = packet.getDataInput().readShort();
                     facing = packet.getDataInput().readByte();
-                    actor.setSize(2, 2);
+                    actor.setSpeed(2, 2);
                     actor.appearance2 = facing;
                     actor.targetY = offset;
                     actor.onAction(direction);
@@ -948,12 +948,12 @@ public final class PacketHandlers extends PanelRenderer {
                     // width of 26.
                     if (TileMap.pathMode == 4) {
                         actor.mount = new PlayerSprite(actor.id, actor.x, actor.y, (byte) actor.facing);
-                        actor.setSize(4, 3);
+                        actor.setSpeed(4, 3);
                         actor.healthBarWidth = 100;
                         actor.verticalAccel = 4;
                     } else {
                         actor.mount = null;
-                        actor.setSize(7, 7);
+                        actor.setSpeed(7, 7);
                         actor.healthBarWidth = 26;
                     }
                     actor.race = packet.getDataInput().readByte();
@@ -8515,14 +8515,14 @@ public final class PacketHandlers extends PanelRenderer {
             // any mode except 5 removes the mount, and any other case leaves the mount as it was.
             if (TileMap.pathMode == 4) {
                 GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.facing);
-                GameScene.localPlayer.setSize(4, 3);
+                GameScene.localPlayer.setSpeed(4, 3);
                 GameScene.localPlayer.verticalAccel = 4;
                 if (!MainCanvas.lowGraphic) {
                     GameScene.extraOverlay = new CommandInfo((byte)4, (byte)0);
                 }
             } else if (TileMap.ready && TileMap.pathMode != 5) {
                 GameScene.localPlayer.mount = null;
-                GameScene.localPlayer.setSize(7, 7);
+                GameScene.localPlayer.setSpeed(7, 7);
                 GameScene.extraOverlay = null;
             }
         } catch(Exception e) {

@@ -15,10 +15,10 @@ public final class RemotePlayer extends Agent {
     new ObjectList((byte) 0);
     this.height = 52;
     if (TileMap.pathMode == 4) {
-      this.setSize(4, 3);
+      this.setSpeed(4, 3);
           this.width = 100;
     } else {
-      this.setSize(7, 7);
+      this.setSpeed(7, 7);
           this.width = 26;
     }
     this.kind = kind;

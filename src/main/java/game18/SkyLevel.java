@@ -232,7 +232,7 @@ public final class SkyLevel {
         }
         MainCanvas.friendScreen.savedData = null;
         routeIndex = 0;
-        GameScene.localPlayer.setSize(2, 2);
+        GameScene.localPlayer.setSpeed(2, 2);
         GameScene.localPlayer.x = 50;
         GameScene.localPlayer.y = screenWidth - 30;
         GameScene.localPlayer.idleCount = 2;
@@ -556,7 +556,7 @@ public final class SkyLevel {
                     // Leaving the first point marks the flight as started.
                     if (routeIndex == 1) {
                         started = true;
-                        GameScene.localPlayer.setSize(4, 4);
+                        GameScene.localPlayer.setSpeed(4, 4);
                     }
                 }
             }
