@@ -93,23 +93,21 @@ public final class SettingScreen implements CommandListener {
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		SettingScreen self;
 		if (command == this.saveCommand) {
-			self = this;
 			ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
 			DataOutputStream output = new DataOutputStream(byteOutput);
 
 			try {
 				// Write order must match loadSettings.
-				output.writeBoolean(self.autoGobackOption.isSelected(0));
-				output.writeBoolean(self.autoFoodOption.isSelected(0));
-				output.writeBoolean(self.autoDrinkOption.isSelected(0));
-				output.writeBoolean(self.autoSupplyOption.isSelected(0));
-				output.writeBoolean(self.autoColaOption.isSelected(0));
+				output.writeBoolean(this.autoGobackOption.isSelected(0));
+				output.writeBoolean(this.autoFoodOption.isSelected(0));
+				output.writeBoolean(this.autoDrinkOption.isSelected(0));
+				output.writeBoolean(this.autoSupplyOption.isSelected(0));
+				output.writeBoolean(this.autoColaOption.isSelected(0));
 				int count;
 				// An empty or non-numeric field throws, so nothing is written. Out-of-range values
 				// are stored as 0.
-				if ((count = Integer.parseInt(self.buyCountField.getString())) < 0 || count > 999) {
+				if ((count = Integer.parseInt(this.buyCountField.getString())) < 0 || count > 999) {
 					count = 0;
 				}
 
