@@ -625,8 +625,7 @@ public final class SpecialEffect
             case 1014:
                 for(int i = 0; i < this.particles.size(); ++i)
                 {
-                    MovingEntity particle;
-                    particle = (MovingEntity) this.particles.get(i);
+                    MovingEntity particle = (MovingEntity) this.particles.get(i);
                     particle.posX += particle.velX;
                     particle.posY += particle.velY;
 
@@ -654,8 +653,7 @@ public final class SpecialEffect
             case 1023:
                 for(int i = 0; i < this.particles.size(); ++i)
                 {
-                    MovingEntity particle;
-                    particle = (MovingEntity) this.particles.get(i);
+                    MovingEntity particle = (MovingEntity) this.particles.get(i);
                     particle.posX += particle.velX;
                     particle.posY += particle.velY;
 
