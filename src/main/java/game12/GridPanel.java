@@ -72,6 +72,11 @@ public class GridPanel extends ItemSlotPanel {
     public final void activate() {
         this.active = false;
         this.idleTicks = 0;
+        // The flag is cleared here, so one request sorts the list once.
+        if (GridPanel.refreshPending) {
+            this.items = Card.sortCards(this.items);
+            GridPanel.refreshPending = false;
+        }
         if (MainCanvas.isTouchMode()) {
             this.state = 0;
             if (this.items.size() > 0) {
@@ -87,11 +92,6 @@ public class GridPanel extends ItemSlotPanel {
                     this.setItems4(this.getItems());
                 }
             }
-        }
-        // The flag is cleared here, so one request sorts the list once.
-        if (GridPanel.refreshPending) {
-            this.items = Card.sortCards(this.items);
-            GridPanel.refreshPending = false;
         }
     }
 
