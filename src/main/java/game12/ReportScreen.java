@@ -49,15 +49,15 @@ public final class ReportScreen extends ItemPanel {
       this.layoutRow(this.buttons);
       if (this.owner.parent.fillColor == 0) {
          this.owner.parent.prepareFill();
-         // With height 155 and fillColor 40: 35 + (93 - 35) / 2 + 20 - 7 = 77. Values over 52 move
-         // it up 3 more.
-         this.titleY = this.height * 7 / 31
-            + (this.height * 3 / 5 - this.height * 7 / 31) / 2
-            + this.owner.parent.fillColor / 2
-            - 7;
-         if (this.owner.parent.fillColor > 52) {
-            this.titleY -= 3;
-         }
+      }
+      // With height 155 and fillColor 40: 35 + (93 - 35) / 2 + 20 - 7 = 77. Values over 52 move
+      // it up 3 more.
+      this.titleY = this.height * 7 / 31
+         + (this.height * 3 / 5 - this.height * 7 / 31) / 2
+         + this.owner.parent.fillColor / 2
+         - 7;
+      if (this.owner.parent.fillColor > 52) {
+         this.titleY -= 3;
       }
    }
 
