@@ -54,18 +54,18 @@ public final class CalendarPanel extends LayoutPanel {
 
         this.buttons.add(this.closeButton);
         this.layoutItems(this.buttons);
-        // textY is computed only when the owner text is measured here; otherwise it keeps its
-        // initial 0. It centres the text between 7/31 and 3/5 of the height: height 155 and
+        // The owner text is measured only when it has not been yet; textY is always computed.
+        // It centres the text between 7/31 and 3/5 of the height: height 155 and
         // textHeight 40 give 35 + (93 - 35) / 2 + 20 - 7 = 77.
         if (entry.owner.textHeight == 0) {
             entry.owner.measureText();
-            this.textY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.screen.owner.textHeight / 2 - 7;
-            // Text taller than the 52 px fill band is raised 3 px.
-            if (this.screen.owner.textHeight > 52) {
-                --this.textY;
-                --this.textY;
-                --this.textY;
-            }
+        }
+        this.textY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.screen.owner.textHeight / 2 - 7;
+        // Text taller than the 52 px fill band is raised 3 px.
+        if (this.screen.owner.textHeight > 52) {
+            --this.textY;
+            --this.textY;
+            --this.textY;
         }
 
     }
