@@ -68,11 +68,11 @@ public final class CalendarMenu extends RowLayout {
         // count. Example: height 155, dayCount 40 gives 35 + (93 - 35) / 2 + 20 - 7 = 77.
         if(session.owner.dayCount == 0) {
             session.owner.computeDays();
-            this.headerY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + session.owner.dayCount / 2 - 7;
-            // Counts above 52 move the grid 3 pixels higher.
-            if(session.owner.dayCount > 52){
-                this.headerY -= 3;
-            }
+        }
+        this.headerY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + session.owner.dayCount / 2 - 7;
+        // Counts above 52 move the grid 3 pixels higher.
+        if(session.owner.dayCount > 52){
+            this.headerY -= 3;
         }
     }
 
