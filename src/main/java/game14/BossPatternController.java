@@ -35,7 +35,7 @@ public final class BossPatternController extends SteeringAgent
 	private int					frameIndex2;
 
 	// ARGB colours, filled in by initSizes()
-	private static int[][] sizes;
+	private static int[][] cache;
 
 	private int[] frameWidth;
 
@@ -44,7 +44,7 @@ public final class BossPatternController extends SteeringAgent
 	private int burstSpread;
 
 public static void initSizes() {
-	sizes = new int[][] {
+	cache = new int[][] {
 			{ -466912, -479160, -1 },
 			{ -9732096, -4133256, -1 },
 			{ -14369793, -4790017, -1 },
@@ -53,7 +53,7 @@ public static void initSizes() {
 }
 
 public static void cinitclone() {
-	// Runs before initSizes() so the sizes table is filled only after this registry call.
+	// Runs before initSizes() so the cache table is filled only after this registry call.
 	ClassRegistry.ensureLoaded(108);
 	initSizes();
 }
