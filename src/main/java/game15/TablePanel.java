@@ -112,14 +112,14 @@ public final class TablePanel extends Popup {
             // after setData saw every byte nonzero.
             if (i == rows.length - 1) {
                 if (!(sprite == null || sprite.image == null) && hasData) {
-                    // Frame size is the sprite width divided by the row's frame count: a 40-wide
+                    // Frame size is the sprite height divided by the row's frame count: a 40-high
                     // sprite with 2 frames gives 20, so frame 1 starts at offset 20.
-                    index = sprite.width / (rows[i])[1];
+                    index = sprite.height / (rows[i])[1];
                     c.drawRegion(
                             sprite.image,
                             0,
                             index * (GameMain.animFrame % (rows[i])[1]),
-                            sprite.height,
+                            sprite.width,
                             index,
                             0,
                             centerX + (rows[i])[2],
@@ -128,12 +128,12 @@ public final class TablePanel extends Popup {
                 }
             } else {
                 if (!(sprite == null || sprite.image == null)) {
-                    index = sprite.width / (rows[i])[1];
+                    index = sprite.height / (rows[i])[1];
                     c.drawRegion(
                             sprite.image,
                             0,
                             index * counts[i],
-                            sprite.height,
+                            sprite.width,
                             index,
                             0,
                             centerX + (rows[i])[2],
