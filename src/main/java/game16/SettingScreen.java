@@ -111,9 +111,9 @@ implements CommandListener {
             // Reload so AutoPlayController reflects what was actually stored, even if the write
             // failed.
             SettingScreen.loadSettings();
-            this.navigator.forScreen(Screens.gameScreen);
+            this.navigator.show(Screens.canvas);
         } else if (command == this.backCommand) {
-            this.navigator.forScreen(Screens.gameScreen);
+            this.navigator.show(Screens.canvas);
         }
     }
 
