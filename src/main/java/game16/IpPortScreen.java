@@ -113,9 +113,9 @@ public final class IpPortScreen implements CommandListener{
             // Reloading puts the stored values into the fields. After a failed save, this is the
             // previous record.
             this.load();
-            this.navigator.forScreen(Screens.BACK_SCREEN);
+            this.navigator.show(Screens.canvas);
         } else if (command == this.cancelCommand) {
-            this.navigator.forScreen(Screens.BACK_SCREEN);
+            this.navigator.show(Screens.canvas);
         }
     }
 
