@@ -56,14 +56,14 @@ public final class CalendarPanel extends ButtonLayout {
 
       this.buttons.add(this.calendarButton);
       this.layoutButtons(this.buttons);
-      // titleY is set only when day is 0 at construction; otherwise it stays 0. Example: height
-      // 155 and day 60 after refresh give 35+29+30-7 = 87, then 84 because day exceeds 52.
+      // The calendar is refreshed only when day is 0; titleY is always set. Example: height
+      // 155 and day 60 give 35+29+30-7 = 87, then 84 because day exceeds 52.
       if(this.profile.profile.day == 0) {
          this.profile.profile.refreshCalendar();
-         this.titleY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.profile.profile.day / 2 - 7;
-         if(this.profile.profile.day > 52) {
-            this.titleY -= 3;
-         }
+      }
+      this.titleY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.profile.profile.day / 2 - 7;
+      if(this.profile.profile.day > 52) {
+         this.titleY -= 3;
       }
 
    }
