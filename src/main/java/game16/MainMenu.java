@@ -42,16 +42,16 @@ public final class MainMenu extends ButtonGroup {
 
     this.buttons.add(this.closeButton);
     this.layoutRow(this.buttons);
-    // dateY is computed only when dateCode was 0 before updateDate. Otherwise it stays 0. For
+    // updateDate runs only when dateCode is still 0; dateY is always computed. For
     // example, with height 155 and dateCode 40: 35 + (93 - 35)/2 + 20 - 7 = 77.
     if (this.saveSlot.owner.dateCode == 0) {
       this.saveSlot.owner.updateDate();
-      this.dateY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2
-          + this.saveSlot.owner.dateCode / 2 - 7;
-      // Codes above 52 sit 3 pixels higher.
-      if (this.saveSlot.owner.dateCode > 52) {
-        this.dateY -= 3;
-      }
+    }
+    this.dateY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2
+        + this.saveSlot.owner.dateCode / 2 - 7;
+    // Codes above 52 sit 3 pixels higher.
+    if (this.saveSlot.owner.dateCode > 52) {
+      this.dateY -= 3;
     }
 
   }
