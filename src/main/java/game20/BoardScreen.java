@@ -60,12 +60,12 @@ public final class BoardScreen extends LayoutPanel {
       this.layoutChildren(this.buttons);
       if (this.game.parent.contentHeight == 0) {
          this.game.parent.measure();
-         // Places the content centre inside the info box. Example: height 155, contentHeight 40
-         // gives 35 + 29 + 20 - 7 = 77. Content taller than the 52-pixel box moves up 3 more.
-         this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.parent.contentHeight / 2 - 7;
-         if (this.game.parent.contentHeight > 52) {
-            this.infoY -= 3;
-         }
+      }
+      // Places the content centre inside the info box. Example: height 155, contentHeight 40
+      // gives 35 + 29 + 20 - 7 = 77. Content taller than the 52-pixel box moves up 3 more.
+      this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.parent.contentHeight / 2 - 7;
+      if (this.game.parent.contentHeight > 52) {
+         this.infoY -= 3;
       }
 
    }
