@@ -47,9 +47,10 @@ public final class MapScreen extends LayoutBase {
         buttons.add(closeButton);
         layoutRow(buttons);
          
-         // Measuring and statsY are done only while the source reports height 0.
+         // Measuring is done only while the source reports height 0; statsY is always set.
          if(host.source.measuredHeight==0){
         	 host.source.measure();
+         }
     	     // Centre between 7/31 and 3/5 of the height, offset by half the measured height. With
     	     // height 155 and measuredHeight 40: 35 + 29 + 20 - 7 = 77.
     	     statsY =  height * 7 / 31 + ((height * 3 / 5 - height * 7 / 31) / 2 + host.source.measuredHeight / 2) - 7;
@@ -58,7 +59,6 @@ public final class MapScreen extends LayoutBase {
   	        if(host.source.measuredHeight > 52)
   	     	
   	    	 statsY -= 3;  
-	    }
     
 
         
