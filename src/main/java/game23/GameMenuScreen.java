@@ -45,15 +45,15 @@ public GameMenuScreen(byte kind, Notice notice) {
         }
         buttons.add(exitButton);
         layoutRow(buttons);
-        // titleY is set only when the anchor was still unmeasured; otherwise it keeps 0.
+        // The anchor is measured only when still unmeasured; titleY is always set.
         if (host.anchor.anchorHeight == 0) {
             host.anchor.measure();
-            // Centres the anchor in the band from 7/31 to 3/5 of the height. Example: height 155,
-            // anchorHeight 40 gives 35 + 29 + 20 - 7 = 77.
-            titleY    = (height * 7 / 31) + ((height * 3 / 5) - (height * 7 / 31)) / 2 + host.anchor.anchorHeight / 2 - 7;
-            if (host.anchor.anchorHeight > 52) {
-                titleY -= 3;
-            }
+        }
+        // Centres the anchor in the band from 7/31 to 3/5 of the height. Example: height 155,
+        // anchorHeight 40 gives 35 + 29 + 20 - 7 = 77.
+        titleY    = (height * 7 / 31) + ((height * 3 / 5) - (height * 7 / 31)) / 2 + host.anchor.anchorHeight / 2 - 7;
+        if (host.anchor.anchorHeight > 52) {
+            titleY -= 3;
         }
     }
 
