@@ -45,15 +45,15 @@ extends ItemRowScreen {
         // Close is added last, so it takes the second column, or is centred when alone.
         this.buttons.add(this.closeButton);
         this.layoutItems(this.buttons);
-        // titleY is set only while infoHeight is still 0; otherwise it stays 0. E.g. height 155,
-        // infoHeight 40: 35 + (93 - 35)/2 + 20 - 7 = 77.
+        // The info is laid out only while infoHeight is still 0; titleY is always set. E.g.
+        // height 155, infoHeight 40: 35 + (93 - 35)/2 + 20 - 7 = 77.
         if (this.game.owner.infoHeight == 0) {
             this.game.owner.layoutInfo();
-            this.titleY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.owner.infoHeight / 2 - 7;
-            // Info blocks taller than 52 are raised 3 more pixels.
-            if (this.game.owner.infoHeight > 52) {
-                this.titleY -= 3;
-            }
+        }
+        this.titleY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.owner.infoHeight / 2 - 7;
+        // Info blocks taller than 52 are raised 3 more pixels.
+        if (this.game.owner.infoHeight > 52) {
+            this.titleY -= 3;
         }
     }
 
