@@ -53,15 +53,15 @@ public final class WorldMapPanel extends ButtonRow {
         }
         this.buttons.add(this.backButton);
         this.layoutRow(this.buttons);
-        // statusY is set only when backColor is 0 here; otherwise it stays 0. It reads backColor
+        // measure() runs only when backColor is 0 here; statusY is always set. It reads backColor
         // after measure(). With height 155 the band runs 35 to 93, giving 35 + 29 + backColor/2 -
         // 7, so backColor 40 gives 77. Above 52 it moves up 3 more.
         if (this.session.owner.backColor == 0) {
             this.session.owner.measure();
-            this.statusY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.session.owner.backColor / 2 - 7;
-            if (this.session.owner.backColor > 52) {
-                this.statusY -= 3;
-            }
+        }
+        this.statusY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.session.owner.backColor / 2 - 7;
+        if (this.session.owner.backColor > 52) {
+            this.statusY -= 3;
         }
     }
 
