@@ -52,15 +52,15 @@ extends LayoutPanel {
         }
         this.buttons.add(this.closeButton);
         this.layoutBottomRow(this.buttons);
-        // infoY is computed only when the owner had no rows and was refreshed here; otherwise it
-        // stays 0. With height 155 and 40 rows: 35 + (93 - 35) / 2 + 20 - 7 = 77. More than 52
+        // The owner is refreshed only when it has no rows; infoY is always computed.
+        // With height 155 and 40 rows: 35 + (93 - 35) / 2 + 20 - 7 = 77. More than 52
         // rows lifts it by 3.
         if (chatMessage.owner.rows == 0) {
             chatMessage.owner.refresh();
-            this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.match.owner.rows / 2 - 7;
-            if (this.match.owner.rows > 52) {
-                this.infoY -= 3;
-            }
+        }
+        this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.match.owner.rows / 2 - 7;
+        if (this.match.owner.rows > 52) {
+            this.infoY -= 3;
         }
     }
 
