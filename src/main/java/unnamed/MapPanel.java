@@ -44,15 +44,15 @@ public final class MapPanel extends Widget2 {
 		// Close is always last, so an action button sits at index 0 and is selected at start.
 		this.buttons.add(this.backButton);
 		this.layoutButtons(this.buttons);
-		// The layout is calculated only when backColor is still 0, and footerY then comes from the
-		// new backColor; otherwise footerY stays 0. Height 155 and backColor 40 give 35 + (29 + 20
+		// The layout is calculated only when backColor is still 0; footerY is always computed
+		// from backColor. Height 155 and backColor 40 give 35 + (29 + 20
 		// - 7) = 77. Above 52 the result is 3 less.
 		if (this.game.owner.backColor == 0) {
 			this.game.owner.calculateLayout();
-			this.footerY = this.height * 7 / 31 + ((this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.owner.backColor / 2 - 7);
-			if (this.game.owner.backColor > 52) {
-				this.footerY -= 3;
-			}
+		}
+		this.footerY = this.height * 7 / 31 + ((this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.owner.backColor / 2 - 7);
+		if (this.game.owner.backColor > 52) {
+			this.footerY -= 3;
 		}
 	}
 
