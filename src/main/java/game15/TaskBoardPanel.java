@@ -162,23 +162,23 @@ public final class TaskBoardPanel extends Popup {
 			if ((sprite = ImageLoader.getSprite(slots[j][0], ImageLoader.spriteCache, (short) 9000)) != null) {
 				if (sprite.image != null) {
 					if (active && slots[j][5] < 0) {
-						int h = sprite.width / slots[j][1];
-						painter.drawRegion(sprite.image, 0, (GameMain.animFrame % slots[j][1]) * h, sprite.height, h, 0, centerX
+						int h = sprite.height / slots[j][1];
+						painter.drawRegion(sprite.image, 0, (GameMain.animFrame % slots[j][1]) * h, sprite.width, h, 0, centerX
 								+ slots[j][2], centerY + slots[j][3], slots[j][4]);
 					} else if (!active && slots[j][5] >= 0) {
 						if (slots[j][1] > 2) {
-							int h = sprite.width / slots[j][1];
-							painter.drawRegion(sprite.image, 0, (GameMain.animFrame % slots[j][1]) * h, sprite.height, h, 0, centerX
+							int h = sprite.height / slots[j][1];
+							painter.drawRegion(sprite.image, 0, (GameMain.animFrame % slots[j][1]) * h, sprite.width, h, 0, centerX
 									+ slots[j][2], centerY + slots[j][3], slots[j][4]);
 						} else {
-							int h = sprite.width / slots[j][1];
+							int h = sprite.height / slots[j][1];
 							int k = 0;
 							// Two-frame slots switch to their second frame once the count reaches
 							// the target.
 							if (slots[j][1] == 2 && counts[j] == slots[j][5]) {
 								k = 1;
 							}
-							painter.drawRegion(sprite.image, 0, k * h, sprite.height, h, 0, centerX + slots[j][2], centerY + slots[j][3], slots[j][4]);
+							painter.drawRegion(sprite.image, 0, k * h, sprite.width, h, 0, centerX + slots[j][2], centerY + slots[j][3], slots[j][4]);
 							// The "n/target" label shows only for targets above 1 that are not yet
 							// met.
 							if (slots[j][5] > 1 && counts[j] < slots[j][5]) {
@@ -193,11 +193,11 @@ public final class TaskBoardPanel extends Popup {
 		SpriteHandle effect;
 		if (active && (effect = ImageLoader.getSprite((short) 192, ImageLoader.effectCache, (short) 24000)) != null) {
 			if (effect.image != null) {
-				int h = effect.width / 2;
+				int h = effect.height / 2;
 				// The effect sprite alternates its two frames every 2 animation frames, mirrored
 				// left and right of centre.
-				painter.drawRegion(effect.image, 0, ((GameMain.animFrame / 2) % 2) * h, effect.height, h, 0, centerX - 71, centerY - 58, 3);
-				painter.drawRegion(effect.image, 0, ((GameMain.animFrame / 2) % 2) * h, effect.height, h, 0, centerX + 70, centerY - 58, 3);
+				painter.drawRegion(effect.image, 0, ((GameMain.animFrame / 2) % 2) * h, effect.width, h, 0, centerX - 71, centerY - 58, 3);
+				painter.drawRegion(effect.image, 0, ((GameMain.animFrame / 2) % 2) * h, effect.width, h, 0, centerX + 70, centerY - 58, 3);
 			}
 		}
 		GameMain.applyCamera(painter);
