@@ -78,6 +78,11 @@ public class GridPanel extends InfoPanel2 {
    public final void refreshSelection() {
       this.idle = false;
       this.blinkTimer = 0;
+      // The flag is static, so only the first panel to refresh re-sorts its list.
+      if (refreshPending) {
+         this.items = Item.sortItems(this.items);
+         refreshPending = false;
+      }
       // With touch, the first cell is highlighted straight away. Without it, nothing stays
       // selected except in mode 101.
       if (GameCanvas.isTouchAllowed()) {
@@ -95,12 +100,6 @@ public class GridPanel extends InfoPanel2 {
                this.setItems2(this.loadItems());
             }
          }
-      }
-
-      // The flag is static, so only the first panel to refresh re-sorts its list.
-      if (refreshPending) {
-         this.items = Item.sortItems(this.items);
-         refreshPending = false;
       }
 
    }
