@@ -67,6 +67,11 @@ public class ItemGrid extends InfoPanel {
     public final void open() {
         closed = false;
         timer = 0;
+        // A pending refresh re-sorts the list once, on the next open.
+        if (refreshPending) {
+            items = Item.sortItems(items);
+            refreshPending = false;
+        }
         // With touch UI the first cell starts selected. With keys nothing is selected unless
         // pendingKey is 101.
         if (MainCanvas.canShowTouchUi()) {
@@ -82,11 +87,6 @@ public class ItemGrid extends InfoPanel {
                 if (items.size() > 0)
                     setItems3(loadItems());
             }
-        }
-        // A pending refresh re-sorts the list once, on the next open.
-        if (refreshPending) {
-            items = Item.sortItems(items);
-            refreshPending = false;
         }
     }
 
