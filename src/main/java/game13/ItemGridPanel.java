@@ -88,6 +88,11 @@ public class ItemGridPanel extends CardPanel {
     public final void updateItems() {
         idle = false;
         idleTicks = 0;
+        // A requested re-sort is applied once and then cleared.
+        if (ItemGridPanel.refreshPending) {
+            this.items = Item.sortItems(this.items);
+            ItemGridPanel.refreshPending = false;
+        }
         // When the layout is visible, the first cell is focused and its options loaded. Otherwise
         // focus and options are cleared, except that keyCode 101 still focuses the first cell.
         if (GameScreen3.isLayoutVisible()) {
@@ -105,11 +110,6 @@ public class ItemGridPanel extends CardPanel {
                     setItems(this.loadItems());
                 }
             }
-        }
-        // A requested re-sort is applied once and then cleared.
-        if (ItemGridPanel.refreshPending) {
-            this.items = Item.sortItems(this.items);
-            ItemGridPanel.refreshPending = false;
         }
     }
 
