@@ -60,6 +60,11 @@ public class ItemGrid extends InfoPanel {
 	public final void refreshState() {
 	idle = false;
 	idleTicks = 0;
+	// refreshPending is one-shot. It is cleared once the list is sorted.
+	if(refreshPending) {
+		items = Item.sortItems(items);
+		refreshPending = false;
+	}
 	// With touch, the selection resets to the first cell. With keys, the selection is cleared
 	// unless lastKey is 101.
 	if(GameCanvas.canUseTouch()) {
@@ -77,12 +82,6 @@ public class ItemGrid extends InfoPanel {
 			setItems(buildItems());
 		}
 		}
-	}
-
-	// refreshPending is one-shot. It is cleared once the list is sorted.
-	if(refreshPending) {
-		items = Item.sortItems(items);
-		refreshPending = false;
 	}
 
 	}
