@@ -25,6 +25,12 @@ public class ItemMenu2 extends MenuPanel
     {
         hidden = false;
         fadeTimer = 0;
+        // The pending flag is consumed here, so items are sorted once per request.
+        if (ItemMenu2.refreshPending)
+        {
+            items = Item.sortItems(items);
+            ItemMenu2.refreshPending = false;
+        }
 
         if (GameCanvas2.canUseTouch())
         {
@@ -52,13 +58,6 @@ public class ItemMenu2 extends MenuPanel
                     setItems(loadItems());
                 }
             }
-        }
-
-        // The pending flag is consumed here, so items are sorted once per request.
-        if (ItemMenu2.refreshPending)
-        {
-            items = Item.sortItems(items);
-            ItemMenu2.refreshPending = false;
         }
     }
 
