@@ -47,6 +47,10 @@ public class ItemMenu extends HudPanel {
     public final void activate() {
         idle = false;
         timer = 0;
+        if (refreshItems) {
+            items = Card.sortByRank(items);
+            refreshItems = false;
+        }
         if (GameCanvas2.isTouchControlOn()) {
             menuState = 0;
             if (items.size() > 0) {
@@ -64,10 +68,6 @@ public class ItemMenu extends HudPanel {
                     setItems6(loadItems());
                 }
             }
-        }
-        if (refreshItems) {
-            items = Card.sortByRank(items);
-            refreshItems = false;
         }
     }
 
