@@ -75,6 +75,13 @@ public class ItemGrid extends HudScreen
 	{
 		popupShown = false;
 		idleTicks = 0;
+		// The static flag is cleared after one sort, so only the next grid to open re-sorts its
+		// items.
+		if (needsRebuild)
+		{
+			items = Item.sortItems(items);
+			needsRebuild = false;
+		}
 		// With virtual keys a cell is always focused, starting at 0. Otherwise nothing is selected
 		// unless `pendingKey` is 101.
 		if (GameMain.usesVirtualKeys()) 
@@ -94,13 +101,6 @@ public class ItemGrid extends HudScreen
 				if (items.size() > 0)
 					setActionButtons(loadItems());
 			}
-		}
-		// The static flag is cleared after one sort, so only the next grid to open re-sorts its
-		// items.
-		if (needsRebuild)
-		{
-			items = Item.sortItems(items);
-			needsRebuild = false;
 		}
 	}	
 	
