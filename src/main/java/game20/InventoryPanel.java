@@ -57,6 +57,11 @@ public class InventoryPanel extends BattlePanel {
   public final void markActive() {
     idle = false;
     idleTicks = 0;
+    // re-sort the list after it was changed
+    if (InventoryPanel.needsReload) {
+      items = Item.sortItems(this.items);
+      InventoryPanel.needsReload = false;
+    }
     if (MainCanvas.usesPointerInput()) {
       state = 0;
       if (items.size() > 0) {
@@ -72,11 +77,6 @@ public class InventoryPanel extends BattlePanel {
           setItems(getSelectedItems());
         }
       }
-    }
-    // re-sort the list after it was changed
-    if (InventoryPanel.needsReload) {
-      items = Item.sortItems(this.items);
-      InventoryPanel.needsReload = false;
     }
   }
   public final void drawAll(Painter painter) {
