@@ -51,6 +51,12 @@ public class GridMenu extends CardPanel {
     public final void activate() {
         this.confirmed = false;
         this.confirmedAge = 0;
+        // The resort runs at most once per raised flag, and before the selection and actions
+        // below are set.
+        if (refreshPending) {
+            this.items = Item.sortItems(this.items);
+            refreshPending = false;
+        }
         if (MainCanvas.isKeypadMode()) {
             this.selectedIndex = 0;
             if (this.items.size() > 0) {
@@ -68,13 +74,6 @@ public class GridMenu extends CardPanel {
                     this.setActions(this.loadItems());
                 }
             }
-        }
-
-        // The resort runs at most once per raised flag, and only after the selection and actions
-        // above are set.
-        if (refreshPending) {
-            this.items = Item.sortItems(this.items);
-            refreshPending = false;
         }
 
     }
