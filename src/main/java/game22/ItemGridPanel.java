@@ -67,6 +67,11 @@ public class ItemGridPanel extends GamePanel {
     public final void markVisible() {
         idle = false;
         idleCount = 0;
+        // A requested re-sort is applied once, then cleared.
+        if (pendingReload) {
+            items = Item.sortItems(items);
+            pendingReload = false;
+        }
         // Soft-key mode always focuses slot 0. Otherwise selection is dropped unless the last key
         // was 101.
         if (MainCanvas.shouldShowSoftKeys()) {
@@ -84,11 +89,6 @@ public class ItemGridPanel extends GamePanel {
                     setItems(loadItems());
                 }
             }
-        }
-        // A requested re-sort is applied once, then cleared.
-        if (pendingReload) {
-            items = Item.sortItems(items);
-            pendingReload = false;
         }
     }
 
