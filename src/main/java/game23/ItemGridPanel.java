@@ -73,6 +73,12 @@ public class ItemGridPanel extends ItemPanel
     {
         idle = false;
         idleTicks = 0;
+        // One-shot flag: the list is sorted once and the flag is cleared.
+        if (needsReload)
+        {
+            items = Gear.sortItems(items);
+            needsReload = false;
+        }
         if (GameCanvas.isTouchAllowed())
         {
             visibility = 0;
@@ -89,12 +95,6 @@ public class ItemGridPanel extends ItemPanel
                 if (items.size() > 0)
                     setItems(loadItems());
             }
-        }
-        // One-shot flag: the list is sorted once and the flag is cleared.
-        if (needsReload)
-        {
-            items = Gear.sortItems(items);
-            needsReload = false;
         }
     }
 
