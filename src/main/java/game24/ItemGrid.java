@@ -77,6 +77,11 @@ public class ItemGrid extends InfoPanel {
   public final void start() {
     this.ready = false;
     this.timer = 0;
+    // The one-shot sort request is cleared as soon as it has been applied.
+    if (ItemGrid.pendingRefresh) {
+      this.items = Item.sortItems(this.items);
+      ItemGrid.pendingRefresh = false;
+    }
     // In an active game the first slot starts selected. Otherwise nothing is selected unless
     // lastKey is 101.
     if (Game.isActive()) {
@@ -92,11 +97,6 @@ public class ItemGrid extends InfoPanel {
         if (this.items.size() > 0)
           setItems(loadItems());
       }
-    }
-    // The one-shot sort request is cleared as soon as it has been applied.
-    if (ItemGrid.pendingRefresh) {
-      this.items = Item.sortItems(this.items);
-      ItemGrid.pendingRefresh = false;
     }
   }
 
