@@ -44,6 +44,11 @@ public class ItemMenu extends HudPanel {
    public final void activate() {
       this.idle = false;
       this.idleTicks = 0;
+      // Sorts once per request; clearing the flag stops a re-sort on every activation.
+      if (needsReload) {
+         this.items = Item.sortItems(this.items);
+         needsReload = false;
+      }
       // Touch UI always starts on the first slot. Key UI starts with nothing selected unless
       // lastKey is 101.
       if (GameMain.canShowTouchUi()) {
@@ -61,12 +66,6 @@ public class ItemMenu extends HudPanel {
                this.setActions(this.createItemList());
             }
          }
-      }
-
-      // Sorts once per request; clearing the flag stops a re-sort on every activation.
-      if (needsReload) {
-         this.items = Item.sortItems(this.items);
-         needsReload = false;
       }
 
    }
