@@ -51,6 +51,11 @@ public class ItemGrid extends GameScreen {
    public final void open() {
       this.ready = false;
       this.elapsed = 0;
+      // The re-sort is a one-shot request and is consumed on the next open.
+      if (refreshPending) {
+         this.items = InventoryItem.sortByOrder(this.items);
+         refreshPending = false;
+      }
       // While a game is active the first cell is preselected. Otherwise the grid opens with no
       // selection, unless the last key was 101.
       if (PirateGame.isGameActive()) {
@@ -68,12 +73,6 @@ public class ItemGrid extends GameScreen {
                this.setMenuItems(this.loadMenuItems());
             }
          }
-      }
-
-      // The re-sort is a one-shot request and is consumed on the next open.
-      if (refreshPending) {
-         this.items = InventoryItem.sortByOrder(this.items);
-         refreshPending = false;
       }
 
    }
