@@ -2469,8 +2469,8 @@ public final class AttackPattern extends SteeringAgent {
                         int y = this.posY;
                         // The chain table lifts the sprite by its entry for the current step;
                         // steps past its end use posY unchanged.
-                        if (this.stepCounter < this.chain.length) {
-                            y -= this.chain[this.stepCounter];
+                        if (this.stepCounter < this.chainRamp.length) {
+                            y -= this.chainRamp[this.stepCounter];
                         }
                         // Only variant % 10 values 4, 5, 6, 8 and 9 alternate between the two
                         // frames of the pair every three steps; variant 14 alternates, variant 17
