@@ -18,7 +18,7 @@ public final class BossAttacks extends Seeker {
     private boolean showMain = true;
     private int[] frameSequence;
     private int[][] frameSequences;
-    private int[] yOffsets;
+    private int[] offsets;
     private int[] colors;
 
     public final void draw(Painter g) {
@@ -904,10 +904,10 @@ public final class BossAttacks extends Seeker {
                 case 127:
                     {
                         int drawY = y;
-                        // yOffsets lifts the cell tick by tick until it runs out, then the cell
+                        // offsets lifts the cell tick by tick until it runs out, then the cell
                         // rests at y.
-                        if (tick < yOffsets.length) {
-                            drawY -= yOffsets[tick];
+                        if (tick < offsets.length) {
+                            drawY -= offsets[tick];
                         }
                         // Variants whose last digit is 4, 5, 6, 8 or 9 alternate two cells every 3
                         // ticks. With frame 2 that means cells 4 and 5. Other variants hold cell
