@@ -20,7 +20,7 @@ public final class BoardScreen extends Steering {
      * Holds frame numbers for most types, but colours for type 121.
      */
     private int[] frameIndices;
-    private int[] segmentLengths;
+    private int[] arcHeights;
     /**
      * Per-tick lists of tiles (type 136) or per-phase tile sequences (type 161).
      */
@@ -988,10 +988,10 @@ public final class BoardScreen extends Steering {
                 case 127:
                     {
                         int y = this.posY;
-                        // segmentLengths lifts the sprite by a per-tick amount. Past the end of
+                        // arcHeights lifts the sprite by a per-tick amount. Past the end of
                         // the table no lift is applied.
-                        if(this.frameCount < this.segmentLengths.length) {
-                            y -= this.segmentLengths[this.frameCount];
+                        if(this.frameCount < this.arcHeights.length) {
+                            y -= this.arcHeights[this.frameCount];
                         }
 
                         // When mode % 10 is 4, 5, 6, 8 or 9, the sprite alternates every 3 ticks
