@@ -63,6 +63,7 @@ public final class ItemActionPanel extends InventoryPanel {
 	      PacketSender2.getInstance().sendByteShortByteInt(
 	          (byte) 2,
 	          selectedItem.itemId, selectedItem.category, 1);
+	      return;
 	    } else {
 	      quantityDialog = MainCanvas.openInputDialog(
 	          GameText.enterQuantityMessage,
