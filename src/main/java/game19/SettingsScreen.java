@@ -137,9 +137,9 @@ public final class SettingsScreen implements CommandListener {
             // Reloading applies the stored record to AutoOrder. After a failed save, this restores
             // the previous values.
             loadSettings();
-            this.screenManager.forScreen(TextUtil.mainScreen);
+            this.screenManager.show(TextUtil.canvas);
         } else if (command == this.backCommand) {
-            this.screenManager.forScreen(TextUtil.mainScreen);
+            this.screenManager.show(TextUtil.canvas);
         }
     }
 
