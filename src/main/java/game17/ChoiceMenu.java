@@ -193,7 +193,7 @@ public final class ChoiceMenu extends Screen {
         PanelRenderer.drawScrollPanel(g, TouchGameCanvas.centerX - this.width / 2, y, this.width, this.height, 0);
         Hud.drawTop(g, -Hud.buttonX + 8, -Hud.buttonY + 3);
 
-        g.fillRect(TouchGameCanvas.centerX - this.width / 2, 0, this.width, TouchGameCanvas.screenHeight);
+        g.setClipArea(TouchGameCanvas.centerX - this.width / 2, 0, this.width, TouchGameCanvas.screenHeight);
         y += 12;
         g.setColor(-2573687);
         g.fillRoundRect(this.left + 10, y, this.width - 20, 16);
