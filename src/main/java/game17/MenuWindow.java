@@ -647,16 +647,16 @@ public class MenuWindow extends PanelRenderer {
                 // Keys 5 and 12 both activate the selected row; a non-selectable row closes the
                 // menu first.
                 if (GameCanvas2.keyDown[5] && this.selectedIndex >= 0) {
-                    GameCanvas2.clearKeyJustPressed();
-                    GameCanvas2.clearPointerState();
+                    GameCanvas2.clearAllKeyJustPressed();
+                    GameCanvas2.clearAllKeyDown();
                     final Widget widget2;
                     if (!(widget2 = (Widget) this.items.get(this.selectedIndex)).selectable) {
                         this.close();
                     }
                     activateItem(widget2);
                 } else if (GameCanvas2.keyDown[12] && this.selectedIndex >= 0) {
-                    GameCanvas2.clearKeyJustPressed();
-                    GameCanvas2.clearPointerState();
+                    GameCanvas2.clearAllKeyJustPressed();
+                    GameCanvas2.clearAllKeyDown();
                     final Widget widget3;
                     if (!(widget3 = (Widget) this.items.get(this.selectedIndex)).selectable) {
                         this.close();
@@ -1076,8 +1076,8 @@ public class MenuWindow extends PanelRenderer {
                     this.cooldown = 5;
                     // Consumes the tap so nothing else handles it, and holds off input for 5
                     // frames.
-                    GameCanvas2.clearKeyJustPressed();
-                    GameCanvas2.clearPointerState();
+                    GameCanvas2.clearAllKeyJustPressed();
+                    GameCanvas2.clearAllKeyDown();
                     GameCanvas2.pointerCancelled = true;
                     GameCanvas2.pointerTapped = false;
                 } else if (this == GameCanvas2.controlPanel) {
