@@ -58,6 +58,7 @@ public final class InventoryPanel extends GridPanel {
          // action 6.
          if (this.selected.durability == 1) {
             PacketSender.getInstance().sendByteShortByteInt((byte)2, this.selected.code, this.selected.kind, 1);
+            return;
          } else {
             this.quantityInput = GameCanvas.createTextBox(GameTexts.enterQuantityPrompt, new MenuItem2(GameTexts.takeOutLabel, 6, 0, this), this.selected.displayName);
          }
