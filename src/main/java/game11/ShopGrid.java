@@ -124,6 +124,7 @@ public final class ShopGrid extends ItemGrid {
                 if (selectedItem.count == 1) {
                     CommandSender.getInstance().sendByteShortByteInt(
                         (byte) 2, selectedItem.code, selectedItem.type, 1);
+                    return;
                 } else {
                     inputDialog =
                         MainCanvas.showInput(
