@@ -60,6 +60,7 @@ public final class InventoryPanel2 extends GridPanel {
                 // A single item is sent without asking for an amount.
                 if (this.selectedItem.count == 1) {
                     MessageSender.getInstance().sendChestItem((byte)2, this.selectedItem.index, this.selectedItem.kind, 1);
+                    return;
                 }
                 else {
                     this.amountInput = MainCanvas.showInputDialog(GameStrings.enterAmountMsg, new MenuEntry(GameStrings.pickUpLabel, 6, 0, this), this.selectedItem.text);
