@@ -74,6 +74,7 @@ public final class ItemActionPanel extends ItemGridPanel {
                     // the dialog's button issues command 6.
                     if (this.selectedItem.charges == 1) {
                         MessageSender.getInstance().sendByteShortByteInt((byte)2, this.selectedItem.itemId, this.selectedItem.type, 1);
+                        return;
                     } else {
                         this.inputDialog = GameScreen3.createChoiceDialog(GameStrings.quantityPrompt, new Widget(GameStrings.takeOut, 6, 0, this), this.selectedItem.displayName);
                     }
