@@ -60,6 +60,7 @@ public final class ItemGridMenu extends ItemGrid {
          // fires action 6.
          if(this.selectedItem.count == 1) {
             PacketSender2.getInstance().sendChestItem((byte)2, this.selectedItem.typeId, this.selectedItem.category, 1);
+            return;
          } else {
             this.quantityField = GameCanvas.createTextBox(TextResources.EnterQuantityMessage, new Button(TextResources.Pickup, 6, 0, this), this.selectedItem.displayName);
          }
