@@ -66,6 +66,7 @@ public final class ItemActionPanel extends ItemGridPanel2 {
                 // confirming runs command 6.
                 if (this.selectedItem.currentCount == 1) {
                     PacketSender2.getInstance().sendByteShortByteInt((byte) 2, this.selectedItem.typeId, this.selectedItem.type, 1);
+                    return;
                 } else {
                     this.amountField = GameMain.createInputBox(GameStrings.enterQuantityMessage, new Widget(GameStrings.takeOutLabel, 6, 0, this), this.selectedItem.displayName);
                 }
