@@ -63,6 +63,7 @@ public final class ShopMenu extends ItemMenu2
                 if (selected.count == 1)
                 {
                     PacketSender.getInstance().sendByteShortByteInt((byte)2, selected.key, selected.category, 1);
+                    return;
                 }
                 else
                 {
