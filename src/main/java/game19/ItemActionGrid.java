@@ -66,7 +66,10 @@ public final class ItemActionGrid extends ItemGrid
 			// A single item is sent at once. Larger stacks ask for an amount, which comes back as
 			// action 6.
 			if (selectedItem.quantity == 1)
+			{
 				PacketSender2.getInstance().sendByteShortByteInt((byte)2, selectedItem.typeId, selectedItem.kind, 1);
+				return;
+			}
 			else
 				quantityInput = GameMain.openInputPrompt(GameStrings.enterQuantityMessage, new MenuItem(GameStrings.pickUpLabel, 6, 0, this), selectedItem.displayName);
 			GameMain.popup = quantityInput;
