@@ -57,6 +57,7 @@ public final class InventoryMenu extends GridMenu {
                 // as code 6.
                 if (this.selectedItem.count == 1) {
                     MessageSender.getInstance().sendChestAction((byte)2, this.selectedItem.id, this.selectedItem.type, 1);
+                    return;
                 } else {
                     this.quantityInput = MainCanvas.createInputDialog(TextResources.EnterQuantityMessage, new Widget(TextResources.WithdrawLabel, 6, 0, this), this.selectedItem.displayName);
                 }
