@@ -51,6 +51,7 @@ public final class ItemActionPanel extends ItemGridPanel {
                 // through action 6.
                 if (selectedItem.quantity == 1) {
                     PacketSender3.getInstance().sendByteShortByteInt((byte) 2, selectedItem.id, selectedItem.type, 1);
+                    return;
                 } else {
                     inputBox = MainCanvas.createInputDialog(GameTextTable.enterQuantityMessage,
                         new ButtonWidget(GameTextTable.pickUpLabel, 6, 0, this),
