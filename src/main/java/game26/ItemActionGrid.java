@@ -53,6 +53,7 @@ public final class ItemActionGrid extends ItemGrid {
          // 6.
          if (this.selectedItem.quantity == 1) {
             PacketSender2.getInstance().sendByteShortByteInt((byte)2, this.selectedItem.id, this.selectedItem.type, 1);
+            return;
          } else {
             this.qualityField = PirateGame.openDialog(Strings.enterQuantityMessage, new ActionButton(Strings.pickUpLabel, 6, 0, this), this.selectedItem.displayName);
          }
