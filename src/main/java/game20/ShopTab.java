@@ -218,6 +218,7 @@ public final class ShopTab extends InventoryPanel {
                     if (selectedItem.count == 1) {
                         Network.getInstance().sendByteShortByteInt((byte) 1, selectedItem.itemId,
                                 (byte) selectedItem.category, 1);
+                        return;
                     } else {
                         quantityDialog = MainCanvas.openQuantityDialog(GameText.enterQuantityMessage,
                                 new ActionButton(GameText.putInLabel, 13, 0, this), selectedItem.displayName);
