@@ -111,7 +111,7 @@ public final class PartyPanel2 extends ListDialog {
 				}
 
 				SocialEntry entry = (SocialEntry) this.entries.get(this.selectedRow);
-				(new PartyPanel(this.kind, entry)).drawAll(MainCanvas.panelManager);
+				(new PartyPanel(this.kind, entry)).enterFrom(MainCanvas.worldScene);
 				break;
 			}
 			case 8:
