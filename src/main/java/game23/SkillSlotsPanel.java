@@ -116,7 +116,7 @@ public final class SkillSlotsPanel extends ListWindow {
 
          notice = (Notice)this.entries.get(this.selectedRow);
          StatusPanel panel = new StatusPanel(this.kind, notice);
-         panel.renderIfVisible(GameCanvas.stateManager);
+         panel.enterFrom(GameCanvas.stateManager);
          break;
       case 8:
          this.selectedRow = index;
