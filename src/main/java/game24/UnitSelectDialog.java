@@ -195,7 +195,7 @@ public final class UnitSelectDialog extends MenuScreen {
         int i = top;
         InterfaceDrawer.drawPanel(painter, GameScreen.centerX - width / 2, i, width, height, 0);
         MapScreen.renderBadge(painter, -MapScreen.badgeOffsetX + 8, -MapScreen.badgeOffsetY + 3);
-        painter.fillRect(GameScreen.centerX - width / 2, 0, width, GameScreen.screenHeight);
+        painter.setClip(GameScreen.centerX - width / 2, 0, width, GameScreen.screenHeight);
         i += 12;
         painter.setColor(0xffd8ba89);
         painter.fillRoundRect(left + 10, i, width - 20, 16);
