@@ -753,8 +753,8 @@ public class Menu extends InterfaceDrawer {
                 handleDrag();
             } else {
                 if (Game.keyPressed[5] && selectedIndex >= 0) {
-                    Game.clearInput();
-                    Game.clearSelection();
+                    Game.clearKeyHeld();
+                    Game.clearKeyPresses();
                     ActionButton selectedBtn = (ActionButton) items.get(selectedIndex);
                     // A greyed item keeps the menu open, but its activation is still attempted.
                     if (!selectedBtn.greyed) {
@@ -762,8 +762,8 @@ public class Menu extends InterfaceDrawer {
                     }
                     Menu.activateItem(selectedBtn);
                 } else if (Game.keyPressed[12] && selectedIndex >= 0) {
-                    Game.clearInput();
-                    Game.clearSelection();
+                    Game.clearKeyHeld();
+                    Game.clearKeyPresses();
                     ActionButton selectedBtn2 = (ActionButton) items.get(selectedIndex);
                     if (!selectedBtn2.greyed) {
                         close();
@@ -1084,8 +1084,8 @@ public class Menu extends InterfaceDrawer {
                     }
                     Menu.activateItem(activeBtn);
                     cooldown = 5;
-                    Game.clearInput();
-                    Game.clearSelection();
+                    Game.clearKeyHeld();
+                    Game.clearKeyPresses();
                     Game.closeRequested = true;
                     Game.menuOpen = false;
                 } else if (this == Game.activeMenu) {
