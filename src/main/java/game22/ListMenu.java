@@ -628,7 +628,7 @@ extends InterfaceDrawer {
                 // but is still activated.
                 if (MainCanvas.keyHeld[5] && this.selectedIndex >= 0) {
                     MainCanvas.clearPointer();
-                    MainCanvas.clearAction();
+                    MainCanvas.clearKeyPressed();
                     ButtonWidget buttonWidget = (ButtonWidget)this.items.get(this.selectedIndex);
                     if (!buttonWidget.enabled) {
                         this.close();
@@ -636,7 +636,7 @@ extends InterfaceDrawer {
                     ListMenu.activateItem(buttonWidget);
                 } else if (MainCanvas.keyHeld[12] && this.selectedIndex >= 0) {
                     MainCanvas.clearPointer();
-                    MainCanvas.clearAction();
+                    MainCanvas.clearKeyPressed();
                     ButtonWidget buttonWidget = (ButtonWidget)this.items.get(this.selectedIndex);
                     if (!buttonWidget.enabled) {
                         this.close();
@@ -1075,7 +1075,7 @@ extends InterfaceDrawer {
                     ListMenu.activateItem(buttonWidget);
                     this.cooldown = 5;
                     MainCanvas.clearPointer();
-                    MainCanvas.clearAction();
+                    MainCanvas.clearKeyPressed();
                     MainCanvas.pointerCancelled = true;
                     MainCanvas.pointerClicked = false;
                 } else if (this == MainCanvas.popupMenu) {
