@@ -10,7 +10,7 @@ public class Screen extends PanelRenderer {
      * the parent link is left as it is.
      */
     public void activate() {
-        GameCanvas2.clearPointerState();
+        GameCanvas2.clearAllKeyDown();
         GameCanvas2.controlPanel.active = false;
         GameCanvas2.closeAllPopups();
         GameCanvas2.currentScreen = this;
@@ -24,7 +24,7 @@ public class Screen extends PanelRenderer {
             this.parent = parentScreen;
         }
 
-        GameCanvas2.clearPointerState();
+        GameCanvas2.clearAllKeyDown();
         GameCanvas2.currentScreen = this;
         GameCanvas2.closeAllPopups();
         this.clearSelections();
