@@ -541,7 +541,7 @@ public final class GameScene {
             }
             // The tap is turned into one key press through directionOrder, and the tap is consumed
             // so it is not handled twice.
-            GameCanvas2.clearKeyJustPressed();
+            GameCanvas2.clearAllKeyJustPressed();
             GameCanvas2.pointerDown = true;
             GameCanvas2.pointerTapped = false;
             PvpScreen.pendingMoveDir = GameScreen.hud.directionOrder[idx];
