@@ -346,7 +346,7 @@ public final class SlotPanel extends Dialog
         if(extraWidth == -1 && (GameCanvas2.isDirectionPressed(0) || GameCanvas2.isDirectionPressed(2) || GameCanvas2.isDirectionPressed(1) || GameCanvas2.isDirectionPressed(3)))
         {
             extraWidth = 0;
-            GameCanvas2.clearKeyJustPressed();
+            GameCanvas2.clearAllKeyJustPressed();
             flag = true;
         }
         if(GameCanvas2.isDirectionPressed(0))
