@@ -11,7 +11,7 @@ public class MenuScreen extends InterfaceDrawer {
         initStatics();
     }
     public void activate() {
-        Game.setMode();
+        Game.clearKeyPresses();
         Game.confirmMenu.visible = false;
         Game.ensureLoaded();
         Game.currentScreen = this;
@@ -25,7 +25,7 @@ public class MenuScreen extends InterfaceDrawer {
         if(c != null) {
             parent = c;
         }
-        Game.setMode();
+        Game.clearKeyPresses();
         Game.currentScreen = this;
         Game.ensureLoaded();
         clearSelections();
