@@ -563,7 +563,7 @@ public final class StageScene {
             } else {
                 dir = 1;
             }
-            Game.clearTouch();
+            Game.clearKeyHeld();
             Game.selectionMade = true;
             Game.touchPending = false;
             MapScreen.targetDir = GameScene.hud.shotDirs[dir];
