@@ -316,7 +316,7 @@ public final class ShopPanel3 extends Dialog {
     // A rowGap of -1 means nothing is selected, and the first direction press lands on slot 0.
     if (rowGap == -1 && (Game.isHeld(0) || Game.isHeld(2) || Game.isHeld(1) || Game.isHeld(3))) {
       rowGap = 0;
-      Game.clearInput();
+      Game.clearKeyHeld();
       moved = 1;
     }
     // Keys 0 and 2 step one slot within the two-column grid, while keys 1 and 3 step a whole row.
