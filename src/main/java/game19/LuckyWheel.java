@@ -588,10 +588,10 @@ public class LuckyWheel extends MenuScreen {
                 if (this.stateTimer >= 5) {
                     this.state = 0;
                     this.stateTimer = 0;
+                    ItemDialog dialog;
+                    (dialog = new ItemDialog()).open((byte)20, GameStrings.treasureLabel, "", this.prizes, (short)-1);
+                    GameMain.setMenu(dialog);
                 }
-                ItemDialog dialog;
-                (dialog = new ItemDialog()).open((byte)20, GameStrings.treasureLabel, "", this.prizes, (short)-1);
-                GameMain.setMenu(dialog);
             }
             return;
         }
