@@ -231,6 +231,7 @@ public final class ShopMenu extends GridPanel {
 					return;
 				if (selected.durability == 1) {
 					PacketSender.getInstance().sendItemCommand((byte) 1, selected.code, selected.kind, 1);
+					return;
 				} else {
 					quantityInput = GameCanvas.showInput(GameTexts.enterQuantityPrompt,
 							new MenuItem2(GameTexts.putInLabel, 13, 0, this), selected.caption);
