@@ -261,6 +261,7 @@ public final class ShopTab extends ItemGrid {
                     if (this.selectedItem.count == 1) {
                         PacketSender2.getInstance().sendFourFields((byte) 1, this.selectedItem.typeId,
                                 this.selectedItem.category, 1);
+                        return;
                     } else {
                         quantityField = GameCanvas.createTextBox(TextResources.EnterQuantityMessage,
                                 new Button(TextResources.CutInto, 13, 0, this), this.selectedItem.displayName);
