@@ -240,6 +240,7 @@ public final class ShopPanel extends ItemMenu2 {
 					// 13.
 					if (selected.count == 1) {
 						PacketSender.getInstance().sendByteShortByteInt((byte) 1, selected.key, selected.category, 1);
+						return;
 					} else {
 						inputField = GameCanvas2.createPrompt(UiText.EnterQuantityMsg, new Widget(UiText.PutInButton, 13, 0, this), selected.displayName);
 					}
