@@ -253,6 +253,7 @@ public final class ShopTab extends ItemGrid {
                 // which leads to action 13.
                 if(selectedItem.quantity == 1) {
                     PacketSender2.getInstance().sendByteShortByteInt((byte) 1, selectedItem.typeId, selectedItem.kind, 1);
+                    return;
                 } else {
                     quantityInput = GameMain.showInputBox(GameStrings.enterQuantityMessage, new MenuItem(GameStrings.cutIntoLabel, 13, 0, this), selectedItem.displayName);
                 }
