@@ -233,6 +233,7 @@ public final class ShopPanel extends ItemGridPanel2 {
             // handles.
             if (selectedItem.quantity == 1) {
                MessageSender.getInstance().sendChestList((byte)1, selectedItem.itemId, selectedItem.category2, 1);
+               return;
             } else {
                quantityInput = MainCanvas.createInputBox(TextResources.msgEnterQuantity, new Widget(TextResources.textCutInto, 13, 0, this), selectedItem.displayName);
             }
