@@ -492,8 +492,8 @@ public final class ShopMenu2 extends GridPanel {
       new MenuEntry(GameStrings.cutIntoLabel, 13, 0, this),
       this.selectedItem.text
      );
+     MainCanvas.subDialog = amountInput;
     }
-    MainCanvas.subDialog = amountInput;
     break;
    case 13:
     if (this.selectedItem == null) {
