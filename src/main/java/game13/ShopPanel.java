@@ -305,8 +305,8 @@ public final class ShopPanel extends ItemGridPanel {
                   GameStrings.quantityPrompt,
                   new Widget(GameStrings.putIn, 13, 0, this),
                   this.selectedItem.displayName);
+          GameScreen3.activePopup = this.inputDialog;
         }
-        GameScreen3.activePopup = this.inputDialog;
         break;
       case 13:
         if (this.selectedItem == null) {
