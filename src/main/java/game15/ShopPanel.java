@@ -235,8 +235,8 @@ final public class ShopPanel extends ItemGridPanel2
 			} else
 			{
 				amountField = GameMain.createInputBox(GameStrings.enterQuantityMessage, new Button(GameStrings.putInLabel, 13, 0, this), selectedItem.displayName);
+				GameMain.subPopup = amountField;
 			}
-			GameMain.subPopup = amountField;
 		} 
 		break;
 		
