@@ -229,8 +229,8 @@ final public class ShopPanel extends ItemMenu {
 					PacketSender3.getInstance().sendByteShortByteInt((byte) 1, selected.code, (byte) selected.type, 1);
 				} else {
 					countInput = GameCanvas2.createDialog(UiStrings.enterAmountMessage, new Widget(UiStrings.depositLabel, 13, 0, this), selected.label);
+					GameCanvas2.subPopup = countInput;
 				}
-				GameCanvas2.subPopup = countInput;
 			} else if (action == 13) {
 				if (selected == null) {
 					return;
