@@ -251,9 +251,9 @@ public final class ShopPanel extends ItemGridPanel {
 			} else {
 				this.inputBox = GameMapScreen.createInputDialog(GameTextTable.enterQuantityMessage,
 						new ButtonWidget(GameTextTable.cutIntoLabel, 13, 0, this), this.selectedItem.displayName);
+				GameMapScreen.overlayScreen = this.inputBox;
 			}
 
-			GameMapScreen.overlayScreen = this.inputBox;
 			break;
 		case 13:
 			if (this.selectedItem == null) {
