@@ -247,9 +247,9 @@ public final class ShopTab extends ItemGridPanel {
                 } else {
                     // Confirming the box comes back as option 13.
                     this.priceInput = GameCanvas.createInputBox(GameText.enterAmountMsg, new Widget(GameText.putInLabel, 13, 0, this), this.selectedItem.displayName);
+                    GameCanvas.overlay = this.priceInput;
                 }
 
-                GameCanvas.overlay = this.priceInput;
                 break;
             case 13:
                 if (this.selectedItem == null) {
