@@ -244,8 +244,8 @@ public final class ShopPanel2 extends ItemMenu {
 			} else {
 				dialog = GameMain.createTextInput(GameText.enterQuantityMessage, new Widget(
 						GameText.cutLabel, 13, 0, this), selectedItem.displayName);
+				GameMain.overlayDialog = dialog;
 			}
-			GameMain.overlayDialog = dialog;
 			break;
 		}
 		case 13: // confirm cut
