@@ -290,9 +290,9 @@ public final class ShopTabPanel extends ItemGrid {
                     PacketSender2.getInstance().sendByteShortByteInt((byte)1, this.selectedItem.id, this.selectedItem.type, 1);
                 } else {
                     this.inputDialog = PirateGame.openDialog(Strings.enterQuantityMessage, new ActionButton(Strings.cutLabel, 13, 0, this), this.selectedItem.displayName);
+                    PirateGame.overlayDialog = this.inputDialog;
                 }
 
-                PirateGame.overlayDialog = this.inputDialog;
                 break;
             case 13:
 
