@@ -506,10 +506,10 @@ public class LuckyWheel extends Screen
 			{
 				state = 0;
 				timer = 0;
+				PopupMenu popup;
+				( popup = new PopupMenu() ).open( (byte)20, GameStrings.treasure, "", prizes, (short)-1 );
+				GameScreen3.setActiveDialog( popup );
 			}
-			PopupMenu popup;
-			( popup = new PopupMenu() ).open( (byte)20, GameStrings.treasure, "", prizes, (short)-1 );
-			GameScreen3.setActiveDialog( popup );
 		}
 	}
 
