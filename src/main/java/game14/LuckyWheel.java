@@ -584,12 +584,10 @@ public class LuckyWheel extends UiPanel {
         if (this.tick >= 5) {
             this.state = 0;
             this.tick = 0;
+            ChoiceDialog msgDialog;
+            (msgDialog = new ChoiceDialog()).setup((byte)20, TextResources.TreasureBox, "", this.items, (short)-1);
+            GameCanvas.setPopup(msgDialog);
         }
-        // A new ChoiceDialog is built and passed to setPopup on every tick spent in state 4. This
-        // includes the tick that returns to state 0.
-        ChoiceDialog msgDialog;
-        (msgDialog = new ChoiceDialog()).setup((byte)20, TextResources.TreasureBox, "", this.items, (short)-1);
-        GameCanvas.setPopup(msgDialog);
     }
 
     /**
