@@ -455,11 +455,11 @@ public class LuckyWheelScreen extends ScreenState {
 			if (this.stateTimer >= 5) {
 				this.state = 0;
 				this.stateTimer = 0;
+				ChoiceDialog dialog = new ChoiceDialog();
+				dialog.open((byte) 20, GameText.treasureLabel, "",
+						this.prizes, (short) -1);
+				MainCanvas.showChoice(dialog);
 			}
-			ChoiceDialog dialog = new ChoiceDialog();
-			dialog.open((byte) 20, GameText.treasureLabel, "",
-					this.prizes, (short) -1);
-			MainCanvas.showChoice(dialog);
 		}
 	}
 
