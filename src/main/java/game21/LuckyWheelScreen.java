@@ -364,10 +364,10 @@ public class LuckyWheelScreen extends BaseScreen {
             if (stateTimer >= 5) {
                 state = 0;
                 stateTimer = 0;
+                ChoiceDialog dialog = new ChoiceDialog();
+                dialog.init((byte) 20, TextResources.TreasureLabel, "", items, (short)-1);
+                MainCanvas.setDialog(dialog);
             }
-            ChoiceDialog dialog = new ChoiceDialog();
-            dialog.init((byte) 20, TextResources.TreasureLabel, "", items, (short)-1);
-            MainCanvas.setDialog(dialog);
         }
     }
 
