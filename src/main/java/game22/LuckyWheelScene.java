@@ -400,12 +400,10 @@ public class LuckyWheelScene extends MenuScreen
             {
                 state = 0;
                 stateTimer = 0;
+                MenuDialog s = new MenuDialog();
+                s.init((byte)20, GameTextTable.treasureLabel, "", items, (short)-1);
+                MainCanvas.setScreen(s);
             }
-            // A new dialog is built and set as the screen on every tick spent in state 4, not only
-            // on entry.
-            MenuDialog s = new MenuDialog();
-            s.init((byte)20, GameTextTable.treasureLabel, "", items, (short)-1);
-            MainCanvas.setScreen(s);
         }
     }
 
