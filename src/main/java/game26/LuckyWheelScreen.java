@@ -429,10 +429,10 @@ public class LuckyWheelScreen extends Screen
       if (stateTimer >= 5) {
         phase = 0;
         stateTimer = 0;
+        Popup reward = new Popup();
+        reward.init((byte)20, Strings.treasureLabel, "", rewardItems, (short)-1);
+        PirateGame.openPopup(reward);
       }
-      Popup reward = new Popup();
-      reward.init((byte)20, Strings.treasureLabel, "", rewardItems, (short)-1);
-      PirateGame.openPopup(reward);
     }
   }
   
