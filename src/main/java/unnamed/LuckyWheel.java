@@ -667,14 +667,11 @@ public class LuckyWheel extends MenuPanel2
 				{
 					state = 0;
 					timer = 0;
+					DialogBox dialog = new DialogBox();
+					dialog.setup((byte) 20, TextResources.textTreasure, "", prizes, (short) -1);
+					
+					MainCanvas.setDialog(dialog);
 				}
-				
-				// The dialog is set on every tick of state 4, including the tick that returns to
-				// state 0.
-				DialogBox dialog = new DialogBox();
-				dialog.setup((byte) 20, TextResources.textTreasure, "", prizes, (short) -1);
-				
-				MainCanvas.setDialog(dialog);
 			}
 		}
 	}
