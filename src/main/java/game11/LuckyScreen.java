@@ -603,11 +603,10 @@ public class LuckyScreen extends BaseScreen2 {
             if (timer >= 0x5) {
                 state = 0x0;
                 timer = 0x0;
+                ChoiceDialog v1 = new ChoiceDialog();
+                v1.open((byte) 0x14, GameText.treasureLabel, "", prizes, (short) -1);
+                MainCanvas.showChoice(v1);
             }
-
-            ChoiceDialog v1 = new ChoiceDialog();
-            v1.open((byte) 0x14, GameText.treasureLabel, "", prizes, (short) -1);
-            MainCanvas.showChoice(v1);
         }
     }
 
