@@ -120,10 +120,10 @@ public final class SettingsScreen implements CommandListener {
 				MainCanvas.showInfo("Lỗi lưu IP-PORT. Hãy kiểm tra lại");
 			}
 			SettingsScreen.loadSettings();
-			this.navigator.getInstance(TextUtil.PREVIOUS_SCREEN);
+			this.navigator.setScreen(TextUtil.canvas);
 		} else {
 			if (c == this.backCommand) {
-				this.navigator.getInstance(TextUtil.PREVIOUS_SCREEN);
+				this.navigator.setScreen(TextUtil.canvas);
 			}
 		}
 	}
