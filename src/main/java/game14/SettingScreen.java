@@ -138,11 +138,11 @@ public final class SettingScreen
             // Reloading copies the stored record back into AutoController, even when the save
             // above failed.
             loadSettings();
-            navigator.getInstance(TextUtil.mainScreen);
+            navigator.setCurrent(TextUtil.canvas);
     }
     else if (command == backCommand)
     {
-      navigator.getInstance(TextUtil.mainScreen);
+      navigator.setCurrent(TextUtil.canvas);
     }
   }
 }
