@@ -131,10 +131,10 @@ public final class SettingScreen implements CommandListener
             // Reloading the record is what applies the saved choices to RestaurantBot. After a
             // failed save it reapplies the previous values.
             loadSettings();
-            switcher.forScreen(FileScreen.game);
+            switcher.show(FileStore.canvas);
         } else
         if(command == exitCommand)
-            switcher.forScreen(FileScreen.game);
+            switcher.show(FileStore.canvas);
     }
 
     public static void resetStatics()
