@@ -150,13 +150,13 @@ public final class SettingScreen implements CommandListener {
             // Reload settings after save
             loadSettings();
 
-            navigator.forScreen(DeviceInfo.PREVIOUS_SCREEN);
+            navigator.show(DeviceInfo.canvas);
             return;
         }
 
         if (cmd == cancelCmd) {
             // --- Go back without saving ---
-            navigator.forScreen(DeviceInfo.PREVIOUS_SCREEN);
+            navigator.show(DeviceInfo.canvas);
         }
     }
 
