@@ -113,9 +113,9 @@ public final class ServerSettingsScreen implements CommandListener {
 			// failed.
 			loadSettings();
 			//	Trở về màn hình chính
-			screenManager.showScreen(TextUtil.MAIN_SCREEN);
+			screenManager.show(TextUtil.canvas);
 		} else if (c== cancelCommand) {
-			screenManager.showScreen(TextUtil.MAIN_SCREEN);
+			screenManager.show(TextUtil.canvas);
 		}
 	}
 
