@@ -428,8 +428,8 @@ public final class KeypadScreen extends BattlePanel {
     public final void refreshSelection() {
         Item item;
         // Picks up a different item equipped in the current slot while its popup is showing, and
-        // restarts the idle countdown. An emptied slot keeps the old item.
-        if ((item = (Item) WorldScene.localPlayer.equippedItems.get(this.state + "")) != null && this.selectedItem != null && item != this.selectedItem) {
+        // restarts the idle countdown. An emptied or newly filled slot switches the selection too.
+        if ((item = (Item) WorldScene.localPlayer.equippedItems.get(this.state + "")) != this.selectedItem) {
             this.selectedItem = item;
             this.idle = false;
         }
@@ -439,8 +439,8 @@ public final class KeypadScreen extends BattlePanel {
         Item candidate;
         switch (action) {
             case 0:
-                // Needs a selected slot.
-                if (this.state < 0) {
+                // Needs a selected slot; an emptied slot 9 has no code to search by.
+                if (this.state < 0 || this.selectedItem == null && this.state >= this.digitValues.length) {
                     return;
                 }
 
