@@ -147,8 +147,9 @@ public final class NumberPadScreen extends InfoPanel {
 	public void onClick(int o, int u) {
 		switch (o) {
 			case 0: {
-				// Nothing is selected, so there is nothing to swap.
-				if (status < 0) {
+				// Nothing is selected, so there is nothing to swap; an emptied slot 9 has no digitKeys
+				// entry.
+				if (status < 0 || selectedEntry == null && status >= digitKeys.length) {
 					break;
 				}
 				ObjectList t = new ObjectList();
@@ -533,9 +534,9 @@ public final class NumberPadScreen extends InfoPanel {
 
 	public void onOpen() {
 		Item currentItem;
-		// Follows a changed item in the selected slot, but only when something was already
-		// selected.
-		if (((currentItem = (Item) GameScene.localPlayer.chatLog.get("" + status)) != null) && selectedEntry != null && currentItem != selectedEntry) {
+		// Follows a changed item in the selected slot, including a slot that was emptied or newly
+		// filled.
+		if ((currentItem = (Item) GameScene.localPlayer.chatLog.get("" + status)) != selectedEntry) {
 			selectedEntry = currentItem;
 			closed = false;
 		}
