@@ -173,9 +173,10 @@ public final class KeypadView extends ItemSlotPanel {
     public final void onRelease(int i, int keyDirection) {
         switch (i) {
             case 0:
-                // Case 0 needs a selected slot. It lists the player's kind-3 items whose baseId
-                // matches, taking those with serverId 0 or the player's own serverId.
-                if (this.state >= 0) {
+                // Case 0 needs a selected slot, holding an item if it is slot 9 (keyValues stops at
+                // 8). It lists the player's kind-3 items whose baseId matches, taking those with
+                // serverId 0 or the player's own serverId.
+                if (this.state >= 0 && (this.selectedEntry != null || this.state < this.keyValues.length)) {
                     ObjectList matches = new ObjectList();
                     byte wanted;
                     if (this.selectedEntry != null) {
@@ -509,10 +510,10 @@ public final class KeypadView extends ItemSlotPanel {
 
     @Override
     public final void onHide() {
-        // If the current slot's card has changed while a different card was selected, this
-        // switches to the new card and closes the popup.
+        // If the current slot's card differs from the selected one, including an emptied or newly
+        // filled slot, this switches to it and closes the popup.
         Card card = (Card) GameScene2.player.cardMap.get(new StringBuffer().append(this.state).toString());
-        if (card != null && this.selectedEntry != null && card != this.selectedEntry) {
+        if (card != this.selectedEntry) {
             this.selectedEntry = card;
             this.active = false;
         }
