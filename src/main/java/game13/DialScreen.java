@@ -150,10 +150,10 @@ public final class DialScreen extends CardPanel
 		switch(mode)
 		{
 		// Mode 0 opens a popup of carried items that fit the selected slot. It needs a slot to be
-		// selected.
+		// selected; an emptied slot 9 has no keyCodes entry to match by.
 		case 0: // '\0'
 		{
-			if(turnState < 0)
+			if(turnState < 0 || selectedItem == null && turnState >= keyCodes.length)
 				return;
 			ObjectList matches = new ObjectList();
 			// The key comes from the slot's keyCodes entry unless the slot's current item supplies
@@ -567,11 +567,10 @@ public final class DialScreen extends CardPanel
 	public final void onPrepare()
 	{
 		Item item;
-		// If the item in the selected slot was replaced, the new one is adopted and the idle state
-		// is cleared.
+		// If the item in the selected slot was replaced, removed or newly added, the slot's item is
+		// adopted and the idle state is cleared.
 		if((item = (Item)GameWorld.localPlayer.stats.get((new StringBuffer())
-				.append(turnState).toString())) != null && selectedItem != null
-				&& item != selectedItem)
+				.append(turnState).toString())) != selectedItem)
 		{
 			selectedItem = item;
 			idle = false;
