@@ -172,7 +172,8 @@ public final class NumberPadScreen extends InfoPanel
     public final void onPress(final int n, final int n2) {
         switch (n) {
             case 0: {
-                if (this.state >= 0) {
+                // An emptied slot 9 has no digitValues entry to match by.
+                if (this.state >= 0 && (this.selectedEntry != null || this.state < this.digitValues.length)) {
                     final ObjectList<Item> list;
                     final ObjectList<Item> list2 = (ObjectList<Item>)(Object)(list = new ObjectList<Item>());
                     byte selectedActionId;
@@ -535,9 +536,9 @@ public final class NumberPadScreen extends InfoPanel
     @Override
     public final void onPause() {
         final Item selectedEntry;
-        // The selection follows a changed item in the current slot, but only when an item was
-        // already selected.
-        if ((selectedEntry = (Item)GameScene2.session.dragWidth.lookup(new StringBuffer().append(this.state).toString())) != null && this.selectedEntry != null && selectedEntry != this.selectedEntry) {
+        // The selection follows a changed item in the current slot, including a slot that was
+        // emptied or newly filled.
+        if ((selectedEntry = (Item)GameScene2.session.dragWidth.lookup(new StringBuffer().append(this.state).toString())) != this.selectedEntry) {
             this.selectedEntry = selectedEntry;
             this.idle = false;
         }
