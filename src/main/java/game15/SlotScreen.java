@@ -209,8 +209,9 @@ public final class SlotScreen extends ItemPanel
         {
             case 0:
             {
-                // With no slot selected there is nothing to pick for.
-                if (state < 0)
+                // With no slot selected there is nothing to pick for, nor in an emptied slot 9, which
+                // has no slotKeys entry.
+                if (state < 0 || selectedEntry == null && state >= slotKeys.length)
                 {
                     return;
                 }
@@ -657,13 +658,13 @@ public final class SlotScreen extends ItemPanel
     }
 
     /**
-     * If the item in the selected slot was swapped, the card follows the new item and closes.
-     * Nothing changes while either entry is null.
+     * If the item in the selected slot was swapped, removed or newly added, the card follows
+     * the slot's item and closes.
      */
     public final void onShow()
     {
         final ItemTemplate template;
-        if ((template = (ItemTemplate)GameScreen3.localPlayer.itemLookup.get(new StringBuffer().append(this.state).toString())) != null && this.selectedEntry != null && template != this.selectedEntry)
+        if ((template = (ItemTemplate)GameScreen3.localPlayer.itemLookup.get(new StringBuffer().append(this.state).toString())) != this.selectedEntry)
         {
             this.selectedEntry = template;
             this.open = false;
