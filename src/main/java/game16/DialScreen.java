@@ -157,13 +157,14 @@ public final class DialScreen extends MenuPanel {
    public final void handleEvent(int action, int value) {
       switch(action) {
       case 0: {
-         if (this.state < 0) {
+         if (this.state < 0 || this.selectedGlyph == null && this.state >= this.slotValues.length) {
             return;
          }
 
          ItemList matches = new ItemList();
          // slotValues covers slots 0-8. Slots 8 and 9 become selectable only when they hold an
-         // item, which sets selectedGlyph and is used instead of this table.
+         // item, which sets selectedGlyph and is used instead of this table; an emptied slot 9
+         // returns above.
          byte baseId;
          if (this.selectedGlyph != null) {
             baseId = this.selectedGlyph.baseId;
@@ -517,9 +518,9 @@ public final class DialScreen extends MenuPanel {
 
    public final void onPress() {
       Item current;
-      // The glyph is replaced only when the slot now holds a different item and one was already
-      // shown. The detail view then closes so it reopens for the new item.
-      if ((current = (Item)GameScene2.playerState.clipWidth.get((new StringBuffer()).append(this.state).toString())) != null && this.selectedGlyph != null && current != this.selectedGlyph) {
+      // The glyph is replaced whenever the slot now holds a different item, or none. The detail
+      // view then closes so it reopens for the new item.
+      if ((current = (Item)GameScene2.playerState.clipWidth.get((new StringBuffer()).append(this.state).toString())) != this.selectedGlyph) {
          this.selectedGlyph = current;
          this.detailVisible = false;
       }
