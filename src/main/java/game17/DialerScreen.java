@@ -202,7 +202,8 @@ public final class DialerScreen extends HudPanel {
 		// Action codes match the widget codes given in the constructor and in case 1.
 		switch (action) {
 		case 0:
-			if (this.menuState < 0) {
+			// An emptied slot 9 has no keyMap entry to match by.
+			if (this.menuState < 0 || this.selected == null && this.menuState >= this.keyMap.length) {
 				return;
 			}
 
@@ -682,10 +683,9 @@ public final class DialerScreen extends HudPanel {
 
 	public final void onShow() {
 		Card current;
-		// Replaces the selection only when one exists and the slot now holds a different card.
+		// Replaces the selection whenever the slot now holds a different card, or none.
 		if ((current = (Card) GameScreen.gameState.clipWidth
-				.get(new StringBuffer().append(this.menuState).toString())) != null
-				&& this.selected != null && current != this.selected) {
+				.get(new StringBuffer().append(this.menuState).toString())) != this.selected) {
 			this.selected = current;
 			this.idle = false;
 		}
