@@ -176,8 +176,9 @@ public final class PinEntryScreen extends HudScreen
         {
         case 0:
         {
-            // Without a focused slot there is nothing to match.
-            if(status < 0)
+            // Without a focused slot there is nothing to match; an emptied slot 9 has no
+            // digitWeights entry.
+            if(status < 0 || selectedItem == null && status >= digitWeights.length)
             {
                 break;
             }
@@ -593,9 +594,9 @@ public final class PinEntryScreen extends HudScreen
     public final void onLoad()
     {
         Item itemObj;
-        // Follows a replacement of the item in the focused slot. It applies only while a selection
-        // exists, and it restarts the idle timer so the popup is placed again.
-        if((itemObj = (Item)GameView.localPlayer.itemsByKey.get((new StringBuffer()).append(status).toString())) != null && selectedItem != null && itemObj != selectedItem)
+        // Follows a replacement of the item in the focused slot, including an emptied or newly
+        // filled slot, and restarts the idle timer so the popup is placed again.
+        if((itemObj = (Item)GameView.localPlayer.itemsByKey.get((new StringBuffer()).append(status).toString())) != selectedItem)
         {
             selectedItem = itemObj;
             isIdle = false;
