@@ -189,7 +189,8 @@ public final class SpeedDialScreen extends CardPanel {
       byte baseId;
       switch(action) {
       case 0:
-         if(this.state < 0) {
+         // An emptied slot 9 has no slotIds entry to fall back to.
+         if(this.state < 0 || this.selectedEntry == null && this.state >= this.slotIds.length) {
             return;
          }
 
@@ -555,9 +556,9 @@ public final class SpeedDialScreen extends CardPanel {
 
    public final void onShow() {
       Item current = (Item)BattleScreen.localPlayer.itemsByKey.get(this.state + "");
-      // Follows a replaced item in the selected slot and closes its card; an emptied slot keeps
-      // the old entry.
-      if(current != null && this.selectedEntry != null && current != this.selectedEntry) {
+      // Follows a replaced, removed or newly added item in the selected slot and closes its
+      // card.
+      if(current != this.selectedEntry) {
          this.selectedEntry = current;
          this.isOpen = false;
       }
