@@ -139,7 +139,8 @@ public final class SlotPanel extends GamePanel {
         switch (paramInt1) {
             case 0:
                 //quick slot use
-                if (this.hitState < 0) {
+                // An emptied slot 9 has no slotKeys entry.
+                if (this.hitState < 0 || selectedEntry == null && this.hitState >= slotKeys.length) {
                     return;
                 }
 
@@ -462,9 +463,9 @@ public final class SlotPanel extends GamePanel {
 
     public final void refreshSelection() {
         Item localBaseItem = (Item) WorldScreen.player.quickSlots.get(String.valueOf(this.hitState));
-        // An empty slot keeps the previous entry. A changed item clears idle so its popup is timed
-        // again.
-        if ((localBaseItem != null) && (this.selectedEntry != null)) {
+        // An emptied or newly filled slot changes the entry too. A changed item clears idle so its
+        // popup is timed again.
+        if ((localBaseItem != null) || (this.selectedEntry != null)) {
             if (localBaseItem != this.selectedEntry) {
                 this.selectedEntry = localBaseItem;
                 this.idle = false;
