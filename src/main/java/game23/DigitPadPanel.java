@@ -4,13 +4,13 @@ public final class DigitPadPanel extends ItemPanel
 {
 
     /**
-     * When the gear in the focused slot has changed, show the new piece, but only if something was
-     * already selected. Slots are keyed by their index as decimal text, "0" to "9".
+     * When the gear in the focused slot has changed, been removed or newly added, show the slot's
+     * piece. Slots are keyed by their index as decimal text, "0" to "9".
      */
     public final void onPause()
     {
         Gear gear = (Gear)GameScreen2.localPlayer.gearByKey.get(new StringBuffer().append(visibility).toString());
-        if(gear != null && selectedLabel != null && gear != selectedLabel)
+        if(gear != selectedLabel)
         {
             selectedLabel = gear;
             idle = false;
@@ -174,7 +174,8 @@ public final class DigitPadPanel extends ItemPanel
         {
         case 0:
         {
-            if(visibility < 0)
+            // An emptied slot 9 has no keyCodes entry to fall back to.
+            if(visibility < 0 || selectedLabel == null && visibility >= keyCodes.length)
                 return;
             ObjectList candidates = new ObjectList();
             // This uses the selected gear's group, and falls back to the group mapped from the
