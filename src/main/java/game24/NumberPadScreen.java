@@ -197,9 +197,9 @@ public final class NumberPadScreen extends InfoPanel {
             HotkeyGroup.refreshAll(true);
             return;
 
-        // Nothing happens when no slot is selected.
+        // Nothing happens when no slot is selected, or in an emptied slot 9 (keyCodes stops at 8).
         case 0:
-            if (status < 0) return;
+            if (status < 0 || selectedIcon == null && status >= keyCodes.length) return;
             ObjectList matchList = new ObjectList();
             byte targetGroup;
             // A held item supplies the group to match; an empty slot falls back to keyCodes
@@ -463,10 +463,9 @@ public final class NumberPadScreen extends InfoPanel {
 
     public final void onOpen() {
         Item slotItem;
-        // Picks up a new item in the selected slot and re-arms the tooltip. A slot that was empty
-        // when selected keeps selectedIcon null here.
+        // Picks up a new or removed item in the selected slot and re-arms the tooltip.
         if ((slotItem = (Item)GameScene.session.clipWidth.get(new StringBuffer().append(status).toString()))
-                != null && selectedIcon != null && slotItem != selectedIcon) {
+                != selectedIcon) {
             selectedIcon = slotItem;
             ready = false;
         }
