@@ -181,7 +181,8 @@ public final class QuickDialScreen extends GameScreen {
      public final void onRelease(int action, int value) {
           switch (action) {
           case 0:
-               if (this.status >= 0) {
+               // An emptied slot 9 has no slotKeys entry, so it offers nothing.
+               if (this.status >= 0 && (this.selectedIcon != null || this.status < this.slotKeys.length)) {
                     ObjectList matches = new ObjectList();
                     // Defaults to the slot's template, but an item already in the slot decides the
                     // template instead.
@@ -538,7 +539,7 @@ public final class QuickDialScreen extends GameScreen {
           InventoryItem equipped;
           // If the slot now holds a different item than the one shown, switches to it and places
           // the card again.
-          if ((equipped = (InventoryItem)GameScene2.session.equippedItems.lookup("" + this.status)) != null && this.selectedIcon != null && equipped != this.selectedIcon) {
+          if ((equipped = (InventoryItem)GameScene2.session.equippedItems.lookup("" + this.status)) != this.selectedIcon) {
                this.selectedIcon = equipped;
                this.ready = false;
           }
