@@ -175,8 +175,9 @@ public final class MainMenuScreen extends MenuPanel {
             break;
 
         case 0: // '\0'
-            // Status -1 means no slot is selected, so there is nothing to swap.
-            if (status < 0)
+            // Status -1 means no slot is selected, so there is nothing to swap. An emptied slot 9 has
+            // no keyCodes entry to swap by.
+            if (status < 0 || selectedItem == null && status >= keyCodes.length)
                 return;
             ObjectList matches = new ObjectList();
             byte slotType;
@@ -546,8 +547,8 @@ public final class MainMenuScreen extends MenuPanel {
     public final void onPause()
     {
         Item item;
-        // The selection is refreshed only when it exists and the slot now holds a different item.
-        if ((item = (Item)GameWorld.localPlayer.quickSlots.get(new StringBuffer().append(status).toString())) != null && selectedItem != null && item != selectedItem)
+        // The selection is refreshed whenever the slot now holds a different item, or none.
+        if ((item = (Item)GameWorld.localPlayer.quickSlots.get(new StringBuffer().append(status).toString())) != selectedItem)
         {
             selectedItem = item;
             idle = false;
