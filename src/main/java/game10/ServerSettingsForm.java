@@ -102,9 +102,9 @@ public final class ServerSettingsForm implements CommandListener {
             }
             // Reloads so the fields hold what was stored, not the form text.
             loadSettings();
-            this.navigator.forScreen(ClientInfo.SCREEN_BACK);
+            this.navigator.show(ClientInfo.canvas);
         } else if (command == this.cancelCommand) {
-            this.navigator.forScreen(ClientInfo.SCREEN_BACK);
+            this.navigator.show(ClientInfo.canvas);
         }
     }
 
