@@ -124,9 +124,9 @@ public final class SettingScreen implements CommandListener {
 			// Reloading puts the saved file into AutoOrder, and after a failed save it restores
 			// the previous values.
 			loadSettings();
-			navigator.showScreen(ClientInfo.mainScreen);
+			navigator.show(ClientInfo.canvas);
 		} else if (command == backCommand) {
-			navigator.showScreen(ClientInfo.mainScreen);
+			navigator.show(ClientInfo.canvas);
 		}
 	}
 
