@@ -141,9 +141,9 @@ public final class SettingScreen implements CommandListener {
 	    // Re-reads the file so that AutoBot gets the saved values. This runs even when saving
 	    // failed.
 	    loadSettings();
-	    screenManager.navigate(TextUtil.SCREEN_MAIN);
+	    screenManager.show(TextUtil.canvas);
 	} else if (cmd == backCommand) {
-	    screenManager.navigate(TextUtil.SCREEN_MAIN);
+	    screenManager.show(TextUtil.canvas);
 	}
     }
 
