@@ -110,10 +110,10 @@ public final class ServerConfigScreen implements CommandListener
             // previously stored values.
             this.loadSettings();
             // Navigation happens whether or not the save succeeded.
-            navigator.getInstance(Cache.backScreen);
+            navigator.show(Cache.canvas);
         }
         else if (command == this.cancelCommand) {
-            navigator.getInstance(Cache.backScreen);
+            navigator.show(Cache.canvas);
         }
     }
     
