@@ -116,9 +116,9 @@ public final class SettingScreen implements CommandListener {
             // The reload runs even if saving failed; the previous record, if any, is then applied
             // again.
             loadSettings();
-            navigator.showScreen(Screens.main);
+            navigator.show(Cache.canvas);
         } else if (command == backCommand) {
-            navigator.showScreen(Screens.main);
+            navigator.show(Cache.canvas);
         }
     }
 
