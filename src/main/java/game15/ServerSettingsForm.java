@@ -109,9 +109,9 @@ public final class ServerSettingsForm implements CommandListener {
 			}
 			// Reloading copies the stored record back into enabled, IPSERVER and port.
 			loadSettings();
-			screenManager.forPage(TextFormatter.CANCEL_PAGE);
+			screenManager.show(TextFormatter.canvas);
 		} else if(c == cancelCommand) {
-			screenManager.forPage(TextFormatter.CANCEL_PAGE);
+			screenManager.show(TextFormatter.canvas);
 		}		
 	}
 	
