@@ -122,9 +122,9 @@ public final class SettingScreen implements CommandListener {
             // Reloading applies whatever is in storage. After a failed save, that is the previous
             // record.
             loadSettings();
-            this.screenManager.navigate(TextFormatter.mainPage);
+            this.screenManager.show(TextFormatter.canvas);
         } else if (command == this.backCommand) {
-            this.screenManager.navigate(TextFormatter.mainPage);
+            this.screenManager.show(TextFormatter.canvas);
         }
     }
 
