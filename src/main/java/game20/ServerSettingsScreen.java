@@ -114,9 +114,9 @@ public final class ServerSettingsScreen implements CommandListener {
             // Reloads so the fields match what was stored; if the save failed, the previously
             // stored values come back.
             loadSettings();
-            navigator.forScreen(FileStore.SCREEN_BACK);
+            navigator.show(FileStore.canvas);
             } else if (c == this.cancelCommand) {
-                navigator.forScreen(FileStore.SCREEN_BACK);
+                navigator.show(FileStore.canvas);
             }
     }
 
