@@ -113,9 +113,9 @@ public final class ServerSettingsScreen implements CommandListener {
       }
       // Stored values are reloaded whether or not the save succeeded.
       this.loadSettings();
-      this.navigator.forScreen(Browser.RETURN_SCREEN);
+      this.navigator.show(Browser.canvas);
     } else if (command == this.cancelCommand) {
-      this.navigator.forScreen(Browser.RETURN_SCREEN);
+      this.navigator.show(Browser.canvas);
     }
   }
 
