@@ -96,9 +96,9 @@ public final class SettingsScreen implements CommandListener {
                 MainCanvas.showMessage("Lỗi lưu IP-PORT. Hãy kiểm tra lại");
             }
             loadSettings();
-            navigator.show(Screens.main);
+            navigator.show(Browser.canvas);
         } else if (cmd == backCommand) {
-            navigator.show(Screens.main);
+            navigator.show(Browser.canvas);
         }
     }
 
