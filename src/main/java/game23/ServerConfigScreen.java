@@ -126,11 +126,11 @@ public final class ServerConfigScreen
       }
       // Reloads so enabled, IPSERVER and port reflect what is actually stored.
       loadSettings();
-      this.screenManager.forScreen(StringUtil.SCREEN_PREVIOUS);
+      this.screenManager.setDisplayable(StringUtil.canvas);
     }
     else if (command == this.cancelCommand)
     {
-      this.screenManager.forScreen(StringUtil.SCREEN_PREVIOUS);
+      this.screenManager.setDisplayable(StringUtil.canvas);
     }
   }
   
