@@ -119,9 +119,9 @@ public final class SettingsScreen implements CommandListener {
 
          // Reloading applies the just-saved values to AutoOrder.
          loadSettings();
-         this.navigator.show(StringUtil.MAIN_SCREEN);
+         this.navigator.setDisplayable(StringUtil.canvas);
       } else if (command == this.backCommand) {
-         this.navigator.show(StringUtil.MAIN_SCREEN);
+         this.navigator.setDisplayable(StringUtil.canvas);
       }
 
    }
