@@ -104,9 +104,9 @@ public final class ServerSettingsForm implements CommandListener {
 			// Reloads from the stored record, so after a failed save the last stored values stay
 			// in effect.
 			loadSettings();
-			navigator.switchTo(DeviceInfo.SCREEN_PREVIOUS);
+			navigator.show(DeviceInfo.canvas);
 		}else if(command==cancelCommand) {
-			navigator.switchTo(DeviceInfo.SCREEN_PREVIOUS);
+			navigator.show(DeviceInfo.canvas);
 		}
 	}
 	
