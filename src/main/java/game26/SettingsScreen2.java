@@ -108,9 +108,9 @@ public final class SettingsScreen2 implements CommandListener {
             // Reloading copies the stored record back into AutoShopper. After a failed save this
             // restores the last saved values.
             loadSettings();
-            this.navigator.open(StringUtil.PREVIOUS_SCREEN);
+            this.navigator.show(StringUtil.canvas);
         } else if (command == this.backCommand) {
-            this.navigator.open(StringUtil.PREVIOUS_SCREEN);
+            this.navigator.show(StringUtil.canvas);
         }
     }
 
