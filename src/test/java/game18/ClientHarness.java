@@ -133,15 +133,21 @@ final class ClientHarness {
    static void tap(int x, int y) throws InterruptedException {
       afterUpdate();
       display().pointerPressed(x, y);
-      // held till a tick begins after the display hands the press on: a display stalled under load hands press and release
-      // on together, and no tick sees the press
+      heldForATick();
+      display().pointerReleased(x, y);
+      Thread.sleep(150);
+   }
+
+   /**
+    * Holds a press till a tick begins after the display hands it on, and that tick's update is done: a display stalled
+    * under load hands press and release on together, and no tick sees the press.
+    */
+   private static void heldForATick() throws InterruptedException {
       AtomicInteger handed = new AtomicInteger(-1);
       Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> handed.set(MainCanvas.tickCounter));
       Thread.sleep(150);
       for (long end = System.currentTimeMillis() + 3000; (handed.get() < 0 || handed.get() == MainCanvas.tickCounter) && System.currentTimeMillis() < end; ) Thread.sleep(5);
       afterUpdate();
-      display().pointerReleased(x, y);
-      Thread.sleep(150);
    }
 
    private static Thread gameLoop;
@@ -178,10 +184,11 @@ final class ClientHarness {
       tap(left ? MainCanvas.rowHeight - 3 : GameCanvas.screenWidth - MainCanvas.rowHeight + 3, y);
    }
 
-   /** A key press and release (raw codes: soft keys -6/-7, arrows -1..-4, fire -5, '0'..'9'). */
+   /** A key press and release (raw codes: soft keys -6/-7, arrows -1..-4, fire -5, '0'..'9'), held for a tick as a tap is. */
    static void key(int keyCode) throws InterruptedException {
+      afterUpdate();
       display().keyPressed(keyCode);
-      Thread.sleep(150);
+      heldForATick();
       display().keyReleased(keyCode);
       Thread.sleep(150);
    }

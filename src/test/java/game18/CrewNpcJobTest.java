@@ -13,7 +13,7 @@ public class CrewNpcJobTest {
       ClientHarness.enterWorld("cat", "cat");
       WorldSteps.toVillage();
       WorldSteps.targetNpc("Crew keeper");
-      ClientHarness.untilTaken(() -> ClientHarness.key(-5), () -> MainCanvas.popup instanceof DialogPanel, 2000); // again if the screen did not take it
+      ClientHarness.key(-5);
       ClientHarness.await(() -> MainCanvas.popup instanceof DialogPanel && (UiText.crewLabel + " Sea Wolves").equals(((DialogPanel) MainCanvas.popup).titleText), "the crew's details");
       DialogPanel details = (DialogPanel) MainCanvas.popup;
       Unit crew = GameScene.tooltipState; // what the dialog draws

@@ -23,10 +23,10 @@ public class ZoneJobTest {
       assertTrue(Players.drawErrors(), Players.drawErrors().isEmpty());
    }
 
-   /** Targets the zone picker, presses fire (-19; again if the screen did not take it), and waits for its zones (23). */
+   /** Targets the zone picker, presses fire (-19), and waits for its zones (23). */
    private static SelectionMenu openZones() throws Exception {
       WorldSteps.targetNpc("Zone keeper");
-      ClientHarness.untilTaken(() -> ClientHarness.key(-5), () -> MainCanvas.popup instanceof SelectionMenu, 2000); // again if the screen did not take it
+      ClientHarness.key(-5);
       ClientHarness.await(() -> MainCanvas.popup instanceof SelectionMenu, "the zones");
       return (SelectionMenu) MainCanvas.popup;
    }
