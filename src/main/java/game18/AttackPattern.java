@@ -22,7 +22,6 @@ public final class AttackPattern extends SteeringAgent {
     private int[][] frameSequences;
     private long startTime;
     private int duration;
-    private int[] chain;
     private int burstCount;
     private int[] frames;
     private int frameIndex;
