@@ -61,7 +61,7 @@ public final class PacketReader implements Runnable {
       ++ServerConnection.packetCount;
       byte kind = this.connection.input.readByte();
       if (this.connection.encrypted) {
-        kind = ServerConnection.encryptByteOf(this.connection, kind);
+        kind = ServerConnection.decryptByteOf(this.connection, kind);
       }
       if (kind == -39 || kind == -101 || kind == -93 || kind == 76) {
         return ServerConnection.readPacket(this.connection, kind);
@@ -70,7 +70,7 @@ public final class PacketReader implements Runnable {
       if (this.connection.encrypted) {
         final byte lengthHigh = this.connection.input.readByte();
         final byte lengthLow = this.connection.input.readByte();
-        length = ((ServerConnection.encryptByteOf(this.connection, lengthHigh) & 0xFF) << 8 | (ServerConnection.encryptByteOf(this.connection, lengthLow) & 0xFF));
+        length = ((ServerConnection.decryptByteOf(this.connection, lengthHigh) & 0xFF) << 8 | (ServerConnection.decryptByteOf(this.connection, lengthLow) & 0xFF));
       } else {
         length = this.connection.input.readUnsignedShort();
       }
@@ -88,7 +88,7 @@ public final class PacketReader implements Runnable {
       this.connection.bytesReceived += total + 5;
       if (this.connection.encrypted) {
         for (int i = 0; i < data.length; i++) {
-          data[i] = ServerConnection.encryptByteOf(this.connection, data[i]);
+          data[i] = ServerConnection.decryptByteOf(this.connection, data[i]);
         }
       }
       return new PacketBuffer(kind, data);
