@@ -314,8 +314,8 @@ public final class Npc extends Walker2 {
 				}
 			}
 			Character self = this;
-			if (!Character.isOverlapping(self) && !Character.isOverlapping(self.targetX, self.targetY, self.frameWidth, self.frameHeight) && !Character.isOverlapping(self.homeX, self.homeY, self.frameWidth, self.frameHeight)) {
-				// Nowhere free to stand: snap back home
+			if (!Character.isOnScreen(self) && !Character.isOnScreen(self.targetX, self.targetY, self.frameWidth, self.frameHeight) && !Character.isOnScreen(self.homeX, self.homeY, self.frameWidth, self.frameHeight)) {
+				// Off screen, with target and home off screen too: snap back home
 				self.targetX = self.homeX;
 				self.targetY = self.homeY;
 				self.posX = self.targetX;
