@@ -5,7 +5,7 @@ public final class BoardScreen extends Steering {
    private ObjectList bullets = new ObjectList();
    private Player3 player;
    private boolean isActive = true;
-   private static int[][] phasePatterns;
+   private static int[][] palette;
    private int[] pattern;
    private int patternIndex;
 
@@ -239,9 +239,9 @@ public final class BoardScreen extends Steering {
          // Entry 2 is picked in half the cases plus a third of the other half, so it is weighted
          // over entries 0 and 1.
          if(MathUtil.randomBelow(2) == 0) {
-            this.pattern[i] = phasePatterns[this.patternIndex][MathUtil.randomBelow(3)];
+            this.pattern[i] = palette[this.patternIndex][MathUtil.randomBelow(3)];
          } else {
-            this.pattern[i] = phasePatterns[this.patternIndex][2];
+            this.pattern[i] = palette[this.patternIndex][2];
          }
       }
 
