@@ -7,7 +7,7 @@ public final class ActorAction extends Pursuit {
   private ObjectList particles = new ObjectList();
   private Character target;
   private boolean enabled = true;
-  private static int[][] colorTable;
+  private static int[][] colorSets;
   private int[] colors;
   private int baseVariant;
 
@@ -223,9 +223,9 @@ public final class ActorAction extends Pursuit {
     if (maxDist <= minDist) { maxDist = minDist + 1; }
     for (int k = 0; k < count; k++) {
       // Column 2 is chosen about two times in three: one half directly, plus one third of the
-      // other half. Each colorTable row needs at least three entries.
-      if (randomBelow(2) == 0) { colors[k] = colorTable[baseVariant][randomBelow(3)]; }
-      else { colors[k] = colorTable[baseVariant][2]; }
+      // other half. Each colorSets row needs at least three entries.
+      if (randomBelow(2) == 0) { colors[k] = colorSets[baseVariant][randomBelow(3)]; }
+      else { colors[k] = colorSets[baseVariant][2]; }
     }
     for (int k = 0; k < count; k++) {
       Mover m = new Mover();
