@@ -7,7 +7,7 @@ public final class ActorBehavior extends Chaser {
     private boolean active = true;
     private int[] colors;
     private int paletteIndex;
-    private static int[][] palettes;
+    private static int[][] cachedTables;
 
     private void updateBurst() {
         for (int i = 0; i < this.particles.size(); ++i) {
@@ -236,9 +236,9 @@ public final class ActorBehavior extends Chaser {
             // entry 2 is used. Entry 2 therefore comes up about two thirds of the time. Each
             // palette row needs at least three entries.
             if(GameMath.randomBelow(2) == 0) {
-                this.colors[i] = palettes[this.paletteIndex][GameMath.randomBelow(3)];
+                this.colors[i] = cachedTables[this.paletteIndex][GameMath.randomBelow(3)];
             } else {
-                this.colors[i] = palettes[this.paletteIndex][2];
+                this.colors[i] = cachedTables[this.paletteIndex][2];
             }
         }
 
