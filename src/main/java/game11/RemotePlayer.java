@@ -330,7 +330,7 @@ public final class RemotePlayer extends Chaser {
             }
             // When the actor, its target and its home are all off screen, it snaps home and
             // returns before super.onUpdate runs.
-            if (!Actor.isOnScreenActor(this) && !Actor.isOnScreen(targetX, targetY, radius, height)
+            if (!Actor.isVisible(this) && !Actor.isOnScreen(targetX, targetY, radius, height)
                     && !Actor.isOnScreen(homeX, homeY, radius, height)) {
                 targetX = homeX;
                 targetY = homeY;
