@@ -360,7 +360,7 @@ public final class RemotePlayer extends MobileUnit {
 
             // Here the player is put back on its spawn point at rest and the tick returns early,
             // skipping walking and super.tick() for this frame.
-            if (!Character2.isBlockedActor(this) && !Character2.isBlockedArea(this.targetX, this.targetY, this.width, this.height) && !Character2.isBlockedArea(this.spawnX, this.spawnY, this.width, this.height)) {
+            if (!Character2.isOnScreen(this) && !Character2.isInView(this.targetX, this.targetY, this.width, this.height) && !Character2.isInView(this.spawnX, this.spawnY, this.width, this.height)) {
                 this.targetX = this.spawnX;
                 this.targetY = this.spawnY;
                 this.posX = this.targetX;
