@@ -368,8 +368,8 @@ public final class OtherPlayer extends Agent {
             }
          }
    
-         // stuck at every known position: return to the spawn point
-         if(!Player3.isBlocked(this) && !Player3.isBlocked(this.lastX, this.lastY, this.frameWidth, this.frameHeight) && !Player3.isBlocked(this.spawnX, this.spawnY, this.frameWidth, this.frameHeight)) {
+         // off screen, with target and spawn point off screen too: return to the spawn point
+         if(!Player3.isOnScreenEntity(this) && !Player3.isOnScreen(this.lastX, this.lastY, this.frameWidth, this.frameHeight) && !Player3.isOnScreen(this.spawnX, this.spawnY, this.frameWidth, this.frameHeight)) {
             this.lastX = this.spawnX;
             this.lastY = this.spawnY;
             this.posX = this.lastX;
