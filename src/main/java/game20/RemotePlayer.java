@@ -358,7 +358,7 @@ public final class RemotePlayer extends Enemy {
 
             // When the player, its target and its spawn are all out of view, it snaps to spawn,
             // drops to state 0 and skips super.tick.
-            if (!Character.isOnScreen(this) && !Character.isInsideView(this.targetX, this.targetY, this.spriteWidth, this.spriteHeight) && !Character.isInsideView(this.spawnX, this.spawnY, this.spriteWidth, this.spriteHeight)) {
+            if (!Character.isInView(this) && !Character.isInView(this.targetX, this.targetY, this.spriteWidth, this.spriteHeight) && !Character.isInView(this.spawnX, this.spawnY, this.spriteWidth, this.spriteHeight)) {
                 this.targetX = this.spawnX;
                 this.targetY = this.spawnY;
                 this.x = this.targetX;
