@@ -132,7 +132,7 @@ public final class DialogWidget extends Dialog {
         if (enabled) {
             // Limited by the last entry index.
             this.extraHeight = InterfaceDrawer.clamp(this.extraHeight, this.entries.size() - 1, false);
-            if (PirateGame.isConfirmHeld()) {
+            if (PirateGame.isInputReady()) {
                 // Centres the selected row in the clipped view, e.g. rowHeight 60, height 200,
                 // index 1 gives 120 - 92 = 28.
                 this.scrollBar.setScrollOffset((this.extraHeight + 1) * this.rowHeight - (this.height - 16) / 2);
