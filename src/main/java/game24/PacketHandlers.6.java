@@ -259,7 +259,7 @@ public final class PacketHandlers extends InterfaceDrawer {
 				GameScreen.menu.selectedIndex = 0;
 			}
 
-			GameScreen.menu.setItems(GameScreen.parentMenu);
+			GameScreen.menu.openFrom(GameScreen.parentMenu);
 			if(shopType == 99) {
 				GameScreen.menu.state = 0;
 			} else {
