@@ -310,14 +310,14 @@ public final class PacketHandler extends InterfaceDrawer {
                 ObjectList.add(area);
                 AutoShopper.buyNeededItems(s, objectList, b);
             }
-            // The panel list is set first, then selected, then the default entries. Selected is 0
+            // The panel list is set first, then selected, then the menu is entered. Selected is 0
             // only for item type 107, where no leading mainMenuItem tab was added.
             PirateGame.menuPanel.setEntries(ObjectList);
             if(byte0 != 107)
                 PirateGame.menuPanel.selected = 1;
             else
                 PirateGame.menuPanel.selected = 0;
-            PirateGame.menuPanel.setEntries(PirateGame.defaultEntries);
+            PirateGame.menuPanel.enter(PirateGame.menuScene);
             // Mode 0 is used only with the ItemActionGrid of shop type 99.
             if(b == 99)
                 PirateGame.menuPanel.mode = 0;
