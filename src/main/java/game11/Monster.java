@@ -184,7 +184,7 @@ public class Monster extends Actor {
     */
    public final void wander() {
       if(Actor.distanceBetween(this.posX, this.posY, this.facing, this.hpMax) > this.sightRange + this.sightRange / 2) {
-         if(!Actor.isOnScreenActor(this) && !Actor.isOnScreen(this.facing, this.hpMax, this.radius, this.height)) {
+         if(!Actor.isVisible(this) && !Actor.isOnScreen(this.facing, this.hpMax, this.radius, this.height)) {
             this.posX = this.facing;
             this.posY = this.hpMax;
             this.targetX = this.facing;
@@ -194,7 +194,7 @@ public class Monster extends Actor {
             this.targetY = this.hpMax;
             this.moveTowardTarget();
          }
-      } else if(!Actor.isOnScreenActor(this) && !Actor.isOnScreen(this.facing, this.hpMax, this.radius, this.height)) {
+      } else if(!Actor.isVisible(this) && !Actor.isOnScreen(this.facing, this.hpMax, this.radius, this.height)) {
          this.posX = this.facing;
          this.posY = this.hpMax;
          this.targetX = this.facing;
