@@ -1625,7 +1625,7 @@ public final class GameScene extends BaseScreen2 {
      */
     private static boolean canAddEffects(Actor a) {
         if (a == null) return false;
-        else if (Actor.isOnScreenActor(a)) {
+        else if (Actor.isVisible(a)) {
             return true;
         } else if (a.isLocal()) return true;
         else return false;
