@@ -435,7 +435,7 @@ public final class Player2 extends MobileUnit {
 
                   for(int i = 0; i < GameScene2.actors.size(); ++i) {
                      Character2 other;
-                     if((other = (Character2)GameScene2.actors.get(i)) != this && other.mount != null && other.id == other.mount.id && Character2.isNear(other.posX, other.posY, 50, 50)) {
+                     if((other = (Character2)GameScene2.actors.get(i)) != this && other.mount != null && other.id == other.mount.id && Character2.isInView(other.posX, other.posY, 50, 50)) {
                         other.mount.move(0, 0);
                         if(MathUtil.rectsOverlap(this.mount, other.mount) && (this.velX > 0 && this.posX < other.posX || this.velX < 0 && this.posX > other.posX || this.velY > 0 && this.posY <= other.posY || this.velY < 0 && this.posY > other.posY)) {
                            if(this.state != 4) {
