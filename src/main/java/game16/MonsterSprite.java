@@ -414,8 +414,8 @@ public final class MonsterSprite extends Mob
                     if(moveTarget != null)
                         moveTo(moveTarget.x, moveTarget.y);
                     // Stationary types snap back home only when neither they nor their home
-                    // rectangle is occupied, so they never land on another occupant.
-                    if(!Character2.isOccupied(this) && !Character2.isOccupied(homeX, homeY, width, height))
+                    // is on screen, so the jump is never seen.
+                    if(!Character2.isOnScreen(this) && !Character2.isInView(homeX, homeY, width, height))
                     {
                         posX = homeX;
                         posY = homeY;
