@@ -1399,14 +1399,14 @@ public final class GameScene2 extends Screen2 {
     }
 
     /**
-     * An actor counts as active when Character2.isSpecial accepts it, even if it is off screen, or
-     * when it is visible on screen. Null is never active.
+     * An actor counts as active when Character2.isOnScreen accepts it (it is on or near the view),
+     * or when isVisibleOnScreen() accepts it. Null is never active.
      */
     private static boolean isActive(Character2 c) {
         if (c == null) {
             return false;
         }
-        if (Character2.isSpecial(c)) {
+        if (Character2.isOnScreen(c)) {
             return true;
         }
         if (c.isVisibleOnScreen()) {
