@@ -210,9 +210,9 @@ public class Mob extends Character2 {
         // The leash is one and a half times aggroRange. With aggroRange 100, a mob beyond 150
         // pixels from spawn heads home.
         if (distance(this.posX, this.posY, this.spawnX, this.spawnY) > this.aggroRange + this.aggroRange / 2) {
-            // When the mob is not eligible and the spawn area is out of bounds, it jumps straight
-            // back to spawn instead of walking.
-            if (!isEligible(this) && !isInBounds(this.spawnX, this.spawnY, this.areaWidth, this.height)) {
+            // When neither the mob nor its spawn point is on screen, it jumps straight back to
+            // spawn instead of walking.
+            if (!isOnScreen(this) && !isInView(this.spawnX, this.spawnY, this.areaWidth, this.height)) {
                 this.posX = this.spawnX;
                 this.posY = this.spawnY;
                 this.destX = this.spawnX;
@@ -222,7 +222,7 @@ public class Mob extends Character2 {
                 this.destY = this.spawnY;
                 this.moveTowardTarget();
             }
-        } else if (!isEligible(this) && !isInBounds(this.spawnX, this.spawnY, this.areaWidth, this.height)) {
+        } else if (!isOnScreen(this) && !isInView(this.spawnX, this.spawnY, this.areaWidth, this.height)) {
             this.posX = this.spawnX;
             this.posY = this.spawnY;
             this.destX = this.spawnX;
