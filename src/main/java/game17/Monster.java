@@ -171,7 +171,7 @@ initDefs(); }
         // The outer limit is 1.5 times the leash: with leashRadius 40 this branch starts beyond 60
         // px.
         if (Player3.distance(this.x, this.y, this.homeX, this.homeY) > this.leashRadius + this.leashRadius / 2) {
-            if (Player3.isBlocked(this) || Player3.isAreaBlocked(this.homeX, this.homeY, this.width, this.height)) {
+            if (Player3.isOnScreenEntity(this) || Player3.isOnScreen(this.homeX, this.homeY, this.width, this.height)) {
                 this.targetX = this.homeX;
                 this.targetY = this.homeY;
                 this.returnHome();
@@ -181,7 +181,7 @@ initDefs(); }
                 this.targetX = this.homeX;
                 this.targetY = this.homeY;
             }
-        } else if (Player3.isBlocked(this) || Player3.isAreaBlocked(this.homeX, this.homeY, this.width, this.height)) {
+        } else if (Player3.isOnScreenEntity(this) || Player3.isOnScreen(this.homeX, this.homeY, this.width, this.height)) {
             this.stateTicks++;
             if (this.state != 4) {
                 // While stunned the monster stands idle and the stun counts down one call at a
