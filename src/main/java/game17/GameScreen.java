@@ -1459,7 +1459,7 @@ public final class GameScreen extends Screen {
         if (player == null) {
             return false;
         }
-        if (Player3.isOnScreen(player)) {
+        if (Player3.isOnScreenEntity(player)) {
             return true;
         }
         if (player.isDead()) {
