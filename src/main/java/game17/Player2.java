@@ -349,7 +349,7 @@ public final class Player2 extends Agent {
                         for (int idx = 0; idx < GameScreen.players.size(); idx++) {
                             Player3 other;
                             if ((other = (Player3) GameScreen.players.get(idx)) != this && other.vehicle != null
-                                    && other.id == other.vehicle.id && Player3.isNearby(other.x, other.y, 50, 50)) {
+                                    && other.id == other.vehicle.id && Player3.isOnScreen(other.x, other.y, 50, 50)) {
                                 other.vehicle.setOffset(0, 0);
                                 if (MathUtil.rectanglesIntersect(this.vehicle, other.vehicle)
                                         && ((this.velocityX > 0 && this.x < other.x) || (this.velocityX < 0 && this.x > other.x)
