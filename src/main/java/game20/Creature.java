@@ -197,7 +197,7 @@ public class Creature extends Character {
         // The leash triggers at 1.5 times leashRange, so leashRange 100 acts from 151 px out.
         if (Character.distanceBetween(x, y, homeX, homeY) > leashRange + leashRange / 2) {
             // too far from home: jump back when off screen, else walk back
-            if (!Character.isOnScreen(this) && !Character.isAreaOnScreen(homeX, homeY, boundW, boundH)) {
+            if (!Character.isInView(this) && !Character.isInView(homeX, homeY, boundW, boundH)) {
                 x = homeX;
                 y = homeY;
                 destX = homeX;
@@ -211,7 +211,7 @@ public class Creature extends Character {
         }
         // Even inside the leash, a creature that is off screen with an off-screen home snaps home
         // on every tick.
-        if (!Character.isOnScreen(this) && !Character.isAreaOnScreen(homeX, homeY, boundW, boundH)) {
+        if (!Character.isInView(this) && !Character.isInView(homeX, homeY, boundW, boundH)) {
             x = homeX;
             y = homeY;
             destX = homeX;
