@@ -1526,7 +1526,7 @@ public final class WorldScene extends ScreenState {
         if (character == null) {
             return false;
         }
-        if (Character.isOnScreen(character)) {
+        if (Character.isInView(character)) {
             return true;
         }
         if (character.isFlying()) {
