@@ -1476,7 +1476,7 @@ public final class GameScene extends MenuScreen {
    private static boolean isRenderable(Character entity) {
       if (entity == null) {
          return false;
-      } else if (Character.isInView(entity)) {
+      } else if (Character.isVisibleInView(entity)) {
          return true;
       } else if (entity.isOnScreenNpc()) {
          return true;
