@@ -447,8 +447,8 @@ public final class Player extends Chaser {
             } else if (TileMap.pathMode == 4) {
                // This runs only while the player's vehicle shares its speciesId. The vehicle box
                // is moved to the proposed position and checked against other such vehicles within
-               // 50 px. Movement stops only when heading toward the overlapped one, so the player
-               // can still back away.
+               // 50 px of the screen. Movement stops only when heading toward the overlapped one,
+               // so the player can still back away.
                if (this.vehicle != null && this.speciesId == this.vehicle.speciesId) {
                   this.vehicle.moveBy(this.velocityX, this.velocityY);
 
@@ -456,7 +456,7 @@ public final class Player extends Chaser {
                      Character other;
                      if ((other = (Character)GameScene.entities.get(i)) != this && other.vehicle != null
                            && other.speciesId == other.vehicle.speciesId
-                           && Character.isWithinBox(other.posX, other.posY, 50, 50)) {
+                           && Character.isOnScreen(other.posX, other.posY, 50, 50)) {
                         other.vehicle.moveBy(0, 0);
                         if (MathUtil.rectsOverlap(this.vehicle, other.vehicle)
                               && (this.velocityX > 0 && this.posX < other.posX
