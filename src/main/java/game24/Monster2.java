@@ -448,7 +448,7 @@ public final class Monster2 extends Mob {
                   this.moveTo(this.destination.destX, this.destination.destY);
                }
 
-               if (!Character.isFree(this) && !Character.isFree(this.homeX, this.homeY, this.width, this.height)) {
+               if (!Character.isVisibleInView(this) && !Character.isOnScreen(this.homeX, this.homeY, this.width, this.height)) {
                   this.posX = this.homeX;
                   this.posY = this.homeY;
                }
