@@ -186,7 +186,7 @@ public final class CommandMenu extends PopupWindow {
                 storageItems.add(MainCanvas.questButton);
                 MainCanvas.subMenuA.setItems(storageItems);
                 MainCanvas.subMenuA.selectedIndex = 0;
-                MainCanvas.subMenuA.setItems(MainCanvas.skillBar);
+                MainCanvas.subMenuA.activateFrom(MainCanvas.chatPanel);
                 MainCanvas.subMenuA.mode = 1;
                 MainCanvas.subMenuA.selectCurrent();
                 break;
