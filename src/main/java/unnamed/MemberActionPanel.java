@@ -169,7 +169,7 @@ public final class MemberActionPanel extends PopupWindow {
                 items.add(MainCanvas.questButton);
                 MainCanvas.subMenuA.setItems(items);
                 MainCanvas.subMenuA.selectedIndex = 0;
-                MainCanvas.subMenuA.setItems(MainCanvas.skillBar);
+                MainCanvas.subMenuA.activateFrom(MainCanvas.chatPanel);
                 MainCanvas.subMenuA.mode = 1;
                 MainCanvas.subMenuA.selectCurrent();
                 return;
