@@ -782,9 +782,9 @@ public final class GameScene extends BaseScreen2 {
                 focusEntity = null;
                 return;
             case 33:
-                // dialogBox is shared with case 36. Whichever prompt was built last is the one
-                // cleared and reopened here.
-                if (dialogBox == null) {
+                // dialogBox is shared with case 36; the prompt is reused with its text emptied, and
+                // built again when the top-up form (no text field) was built last.
+                if (dialogBox == null || dialogBox.textField == null) {
                     dialogBox = new PromptDialog();
                     Button okButton = new Button(GameText.chatLabel, 34, this);
                     dialogBox.setupPrompt(GameText.mapLabelQuestion, okButton, false, GameText.worldChannelLabel);
