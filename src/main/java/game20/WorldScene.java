@@ -671,10 +671,11 @@ public final class WorldScene extends ScreenState {
                 focusEntity = null;
                 return;
             case 33:
-                // The prompt is built the first time and then reused with its text cleared. Case
+                // The prompt is reused with its text cleared, and built again when none exists or
+                // case 36 left its top-up prompt (no input) here. Case
                 // 34 reads from this same chatBox, so it needs this case or case 36 to have run
                 // first.
-                if (chatBox == null) {
+                if (chatBox == null || chatBox.input == null) {
                     chatBox = new PromptDialog();
                     ActionButton sendButton = new ActionButton(GameText.chatLabel, 34, this);
                     chatBox.showPrompt(GameText.putAmountPrompt, sendButton, false, GameText.worldChannelLabel);
