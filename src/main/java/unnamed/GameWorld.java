@@ -780,8 +780,9 @@ public final class GameWorld extends MenuPanel2
                 return;
 
             case 33:
-                // The text prompt is built once and reused; later openings only clear its input.
-                if (chatPanel == null)
+                // The text prompt is reused with its input cleared; it is built again when the
+                // top-up choice box (no input field) was built last.
+                if (chatPanel == null || chatPanel.inputField == null)
                 {
                     chatPanel = new ChatWindow();
                     Widget widget = new Widget(TextResources.textChat, 34, this);
