@@ -627,7 +627,7 @@ public final class LevelSelectScreen extends Screen
            tt = 3;
          }
          pp.drawName(g, (byte)tt, -1);
-         PanelPainter.drawShadowTextStyled(g, GameStrings.level + " " + pp.name, pp.posX, pp.posY - pp.peerB - pp.nameHeight - 28, 2, (byte)tt);
+         PanelPainter.drawShadowTextStyled(g, GameStrings.level + " " + pp.level, pp.posX, pp.posY - pp.peerB - pp.nameHeight - 28, 2, (byte)tt);
          
          if (pp.speechBubble != null) {
            pp.speechBubble.render(g);
