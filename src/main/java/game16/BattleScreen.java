@@ -319,7 +319,7 @@ public final class BattleScreen extends Screen2 {
             }
             unit4.paintIcon(g, tone, -1);
             // The label is offset by verticalSpeed, so it rises with the hop.
-            Draw.drawLabel(g, UiText.LevelAbbrev + " " + unit4.name, unit4.posX, unit4.posY - unit4.verticalSpeed - unit4.height - 28, 2, tone);
+            Draw.drawLabel(g, UiText.LevelAbbrev + " " + unit4.headId, unit4.posX, unit4.posY - unit4.verticalSpeed - unit4.height - 28, 2, tone);
             if (unit4.nameTag == null) {
                 continue;
             }
