@@ -301,13 +301,13 @@ public final class BattleScreen2 extends ScreenState {
 	        	RemotePlayer thisOne = (RemotePlayer) units.get(v);
 	        	int x = 0;
 	            // Kind 1 uses style 6, kind 2 style 3 and any other kind 0, for both the animation
-	            // and the name text.
+	            // and the level text.
 	            if (thisOne.kind == 1)
 	            	x = 6;
 	            else if (thisOne.kind == 2)
 	            	x = 3;
 	        	thisOne.playAnim(g, (byte) x, -1);
-		    	PanelRenderer.drawStyledText(g, new StringBuffer(String.valueOf(GameText.levelAbbrev)).append(" ").append(thisOne.name).toString(), thisOne.x, thisOne.y - thisOne.hopOffset-thisOne.labelOffset - 28, 2, (byte) x);
+		    	PanelRenderer.drawStyledText(g, new StringBuffer(String.valueOf(GameText.levelAbbrev)).append(" ").append(thisOne.classId).toString(), thisOne.x, thisOne.y - thisOne.hopOffset-thisOne.labelOffset - 28, 2, (byte) x);
 		    	if (thisOne.nameBadge != null) {
 		    		thisOne.nameBadge.drawFrame(g);
 		    	}
