@@ -296,7 +296,7 @@ public final class LevelSelectScreen extends Screen2 {
             if (i < levels.size()) {
                 Character2 player = (RemotePlayer) levels.get(i);
                 // Kind 1 uses style 6, kind 2 uses style 3, and everything else uses 0. The same
-                // value styles both the marker and the name text.
+                // value styles both the marker and the level text.
                 int kindOffset = 0;
                 if (player.kind == 1) {
                     kindOffset = 6;
@@ -307,7 +307,7 @@ public final class LevelSelectScreen extends Screen2 {
                 int kindOffsetCopy = kindOffset;
                 ScaledGraphics g2 = g;
                 Character2 player2 = player;
-                PanelRenderer.drawTextWithStyle(g2, new StringBuffer(String.valueOf(GameText.levelAbbrLabel)).append(" ").append(player2.name).toString(), player2.x, player2.y - player2.jumpHeight - player2.bodyHeight - 28, 2, (byte) kindOffsetCopy);
+                PanelRenderer.drawTextWithStyle(g2, new StringBuffer(String.valueOf(GameText.levelAbbrLabel)).append(" ").append(player2.level).toString(), player2.x, player2.y - player2.jumpHeight - player2.bodyHeight - 28, 2, (byte) kindOffsetCopy);
                 if (player.speechBubble != null) {
                     player.speechBubble.draw(g);
                 }
