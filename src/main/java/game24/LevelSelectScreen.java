@@ -222,7 +222,7 @@ public final class LevelSelectScreen extends MenuScreen {
                     colorIndex = 3;
                 }
                 character.drawBodyAt(g, (byte) colorIndex, -1);
-                InterfaceDrawer.drawTextFontColored(g, GameTexts.levelLabel + " " + character.name, character.posX, character.posY - character.labelOffset - character.height - 28, 2, (byte) colorIndex);
+                InterfaceDrawer.drawTextFontColored(g, GameTexts.levelLabel + " " + character.slot, character.posX, character.posY - character.labelOffset - character.height - 28, 2, (byte) colorIndex);
                 if (character.badge != null) {
                     character.badge.drawAnimated(g);
                 }
