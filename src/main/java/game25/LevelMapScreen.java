@@ -308,7 +308,7 @@ extends BaseScreen {
             h.setAnimation(g, (byte)j, -1);
             Painter canvas = g;
             Mob labelled = h;
-            InterfacePanel.drawLabel(canvas, GameText.levelAbbrev + " " + labelled.name, labelled.posX, labelled.posY - labelled.verticalOffset - labelled.height - 28, 2, (byte)j);
+            InterfacePanel.drawLabel(canvas, GameText.levelAbbrev + " " + labelled.stat, labelled.posX, labelled.posY - labelled.verticalOffset - labelled.height - 28, 2, (byte)j);
             if (h.overlay == null) continue;
             h.overlay.draw(g);
         }
