@@ -72,7 +72,7 @@ public final class SpriteAnimation extends Sprite
 		for(int i = 0; i < len; i++)
 		{
 			ByteQuintet frame;
-			if((frame = (ByteQuintet) frames.entries.get(String.valueOf(frames.frames[index].parts[i].key))) != null)
+			if((frame = (ByteQuintet) frames.entries.get(String.valueOf(frames.frames[index].parts[i].kind))) != null)
 			{
 				g.drawRegion(frames.image, frame.second, frame.third, frame.fourth, frame.fifth, 0, x + offsetX + frames.frames[index].parts[i].x, y + offsetY + frames.frames[index].parts[i].y, 0);
 			}
