@@ -65,7 +65,7 @@ public final class AnimatedSprite extends GameObject {
             ByteRecord region;
             // Parts whose key has no region entry are skipped, and the rest of the frame still
             // draws.
-            if ((region = (ByteRecord)this.animSet.entries.get(new StringBuffer().append(this.animSet.groups[group].parts[i].partKey).toString())) != null) {
+            if ((region = (ByteRecord)this.animSet.entries.get(new StringBuffer().append(this.animSet.groups[group].parts[i].zOrder).toString())) != null) {
                painter.drawRegion(
                   this.animSet.image,
                   region.second,
