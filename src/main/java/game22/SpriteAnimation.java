@@ -71,7 +71,7 @@ public final class SpriteAnimation
             final short groupIndex = this.sheet.indices[this.frameIndex];
             for (int length = this.sheet.groups[groupIndex].parts.length, i = 0; i < length; ++i) {
                 final game22.ByteRecord c2;
-                if ((c2 = (game22.ByteRecord) this.sheet.entries.get(new StringBuffer().append(this.sheet.groups[groupIndex].parts[i].imageId).toString())) != null) {
+                if ((c2 = (game22.ByteRecord) this.sheet.entries.get(new StringBuffer().append(this.sheet.groups[groupIndex].parts[i].flags).toString())) != null) {
                     c.drawRegion(this.sheet.palette, c2.green, c2.blue, c2.alpha, c2.red, 0, this.posX + this.offsetX + this.sheet.groups[groupIndex].parts[i].x, this.posY + this.altitude + this.sheet.groups[groupIndex].parts[i].y, 0);
                 }
             }
