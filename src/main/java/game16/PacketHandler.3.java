@@ -3,7 +3,7 @@ package game16;
 public final class PacketHandler extends Draw
 {
 
-    private static short rosterSlide;
+    private static short cachedY;
 
     public static void handleEntityAppear(final DataBuffer buffer)
     {
@@ -507,7 +507,7 @@ public final class PacketHandler extends Draw
         try
         {
             // Stored before the type is known, so it is updated even for types that show nothing.
-            rosterSlide = buffer.getDataIn().readShort();
+            cachedY = buffer.getDataIn().readShort();
             final byte type = buffer.getDataIn().readByte();
             final String title = buffer.getDataIn().readUTF();
             final String text = buffer.getDataIn().readUTF();
