@@ -3,7 +3,7 @@
  * stream small entity records, and it also handles clicks from the panels it opens. readTeleport
  * first checks MapRegion.blockTable through matchEntry. A match parks the packet in pendingPacket
  * and retryCode; otherwise readMapLoad reads a long fixed-order record into shared static scene
- * state and caches a Record under the map id. onClick sends the static temp fields (tempX,
+ * state and caches a Record under the map id. onClick sends the static fields (pendingClassId,
  * tempCode, tempReady, tempW) with server commands. Buttons it builds carry action codes that lead
  * back into onClick, as 7 opens a role list whose buttons use action 8.
  */
@@ -45,7 +45,7 @@ public final class ServerPacketHandler extends InterfaceDrawer {
     /**
      * Sent by action 0 along with the clicked choice.
      */
-    private static short tempX;
+    private static short pendingClassId;
 
     /**
      * Cleared when a teleport is deferred; resetState2 also sets it false.
@@ -81,7 +81,7 @@ public final class ServerPacketHandler extends InterfaceDrawer {
      */
     public static void resetState2() {
         tempIndex = 0;
-        tempX = -1;
+        pendingClassId = -1;
         delta = 0;
         tempCode = 0;
         busy = false;
@@ -107,7 +107,7 @@ public final class ServerPacketHandler extends InterfaceDrawer {
     public final void onClick(final int action, final int choice) {
         switch (action) {
             case 0:
-                CommandSender.getInstance().buildAccSelR(tempX, (byte) choice);
+                CommandSender.getInstance().buildAccSelR(pendingClassId, (byte) choice);
                 MainCanvas.closeAllScreens();
                 break;
             case 1:
