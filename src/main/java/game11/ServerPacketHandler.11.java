@@ -18,12 +18,11 @@ public final class ServerPacketHandler extends InterfaceDrawer {
 	public static short hoverItem;
 
 	/**
-	 * Remembers the item code placed in guild slot 0; it is only ever written, by
-	 * handleGuildSetting.
+	 * Remembers the item code placed in guild slot 0; onClick action 4 sends it with tempW.
 	 */
-	private static short firstSlotItemCode;
+	private static short tempReady;
 
-	private static short secondSlotItemCode;
+	private static short tempW;
 
 	/**
 	 * Byte that arrives alongside the pending name in guild-setting flag 3.
@@ -668,9 +667,9 @@ public final class ServerPacketHandler extends InterfaceDrawer {
 					if (slot == 0) {
 						// Only slots 0 and 1 are remembered in fields, but any slot value is used
 						// directly as the index into slotItems.
-						firstSlotItemCode = itemCode;
+						tempReady = itemCode;
 					} else if (slot == 1) {
-						secondSlotItemCode = itemCode;
+						tempW = itemCode;
 					}
 
 					Item slotItem = new Item((byte) 3, found.code, found.id, (short) 1,
