@@ -84,10 +84,10 @@ public final class PacketHandler2 extends PanelRenderer {
     public static short selectedSlot;
     public static SlotData[] slotTable;
     /**
-     * Sent together with confirmTargetId by action 4; both are -1 after resetState.
+     * Sent together with pendingSlotB by action 4; both are -1 after resetState.
      */
-    private static short confirmTypeId;
-    private static short confirmTargetId;
+    private static short fromSlot;
+    private static short pendingSlotB;
     public static byte state;
     public static int ticks;
     public static byte colorIdx;
@@ -110,8 +110,8 @@ public final class PacketHandler2 extends PanelRenderer {
         targetId = 0;
         popupButton = 0;
         selectedSlot = -1;
-        confirmTypeId = -1;
-        confirmTargetId = -1;
+        fromSlot = -1;
+        pendingSlotB = -1;
         state = 0;
         ticks = -1;
         colorIdx = -1;
@@ -170,7 +170,7 @@ public final class PacketHandler2 extends PanelRenderer {
                 }
                 break;
             case 4:
-                PacketSender2.getInstance().sendShortsCond((byte) 3, confirmTypeId, confirmTargetId);
+                PacketSender2.getInstance().sendShortsCond((byte) 3, fromSlot, pendingSlotB);
                 GameMain.closeAllPopups();
                 break;
             case 5:
