@@ -2,8 +2,8 @@ package game19;
 
 public final class PacketHandlers extends UiRenderer {
 	public static short serverFlags;
-	private static short battleItemA;
-	private static short battleItemB;
+	private static short cachedLevel;
+	private static short cachedHeight;
 	public static byte selectionMode;
 
 	// mode 0 adds the entry to the message tab, mode 1 to the quest tab
@@ -531,9 +531,9 @@ public final class PacketHandlers extends UiRenderer {
 					// Only slot indexes 0 and 1 update the remembered item ids, but the index is
 					// used for the craft slot array whatever its value.
 					if(slotIndex == 0) {
-					battleItemA = itemId;
+					cachedLevel = itemId;
 					} else if(slotIndex == 1) {
-						battleItemB = itemId;
+						cachedHeight = itemId;
 					}
 
 					// The slot holds a copy with quantity 1, not the inventory item itself.
