@@ -2,8 +2,8 @@ package unnamed;
 
 public final class PacketHandlers extends InterfaceRenderer {
     public static short partitionId;
-    private static short pendingRubyDeposit;
-    private static short pendingGemSlot;
+    private static short cameraY;
+    private static short secondaryChoice;
     public static byte mode;
 
     /**
@@ -619,9 +619,9 @@ public final class PacketHandlers extends InterfaceRenderer {
                 Item sourceItem = Item.findItem((byte) 3, itemId, Hero.itemList);
                 if (sourceItem != null) {
                     if (slot == 0) {
-                        pendingRubyDeposit = itemId;
+                        cameraY = itemId;
                     } else if (slot == 1) {
-                        pendingGemSlot = itemId;
+                        secondaryChoice = itemId;
                     }
                     // The copy always has quantity 1, whatever the source holds.
                     Item clonedItem = new Item((byte) 3, sourceItem.itemId, sourceItem.typeId, (short) 1, sourceItem.sellType, sourceItem.enhanceLevel);
