@@ -362,7 +362,7 @@ public final class PetActor extends InventoryPanel {
                }
             }
          }
-      } else if(this.pressedKey == 102) {
+      } else if(this.pressedKey == 102 && WorldScene.localPlayer.ripples != null) {
          for(int i = 0; i < this.items.size(); ++i) {
             Item item = (Item)this.items.get(i);
             if(item.extra == 0 && item.tier == 0) {
