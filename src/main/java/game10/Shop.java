@@ -392,7 +392,7 @@ public final class Shop extends GridPanel
                 }
             }
 
-        } else if(mode3 == 102)
+        } else if(mode3 == 102 && GameScene.emptyText.zones != null)
         {
             for(int j = 0; j < items.size(); j++)
             {
