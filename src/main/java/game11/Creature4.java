@@ -382,7 +382,7 @@ public final class Creature4
                 goodsdisplay.variant = 1;
             }
 
-        } else if (pendingKey == 102) {
+        } else if (pendingKey == 102 && GameScene.localPlayer.overlays != null) {
             for (int j = 0; j < items.size(); j++) {
                 Item goodsdisplay = (Item) items.get(j);
 
