@@ -339,7 +339,7 @@ public final class Turret extends GridPanel
 			}
 
 		} else
-		if(lastKey == 102)
+		if(lastKey == 102 && GameScene2.player.markers != null)
 		{
 			for(int j = 0; j < items.size(); j++)
 			{
