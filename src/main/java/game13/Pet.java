@@ -396,7 +396,7 @@ public final class Pet extends ItemGridPanel {
                     }
                 }
             }
-        } else if (this.keyCode == 102) {
+        } else if (this.keyCode == 102 && GameState.localPlayer.hazards != null) {
             for (int index = 0; index < this.items.size(); ++index) {
                 Item item;
                 if ((item = (Item) this.items.get(index)).tier == 0 && item.minLevel == 0) {
