@@ -388,7 +388,7 @@ public final class ShopWidget extends ItemGrid {
                     armor.itemState = 1;
                 }
             }
-        } else if (lastKey == 102) {
+        } else if (lastKey == 102 && GameScene2.session.projectiles != null) {
             for (int i = 0; i < items.size(); i++) {
                 Item armor;
                 if ((armor = (Item) items.get(i)).ticks != 0 || armor.rarity != 0) {
