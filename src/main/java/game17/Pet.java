@@ -370,7 +370,7 @@ public final class Pet extends ItemMenu
             }
          }
       }
-      else if (this.lastKey == 102) {
+      else if (this.lastKey == 102 && GameScreen.gameState.effects != null) {
          for (int j = 0; j < this.items.size(); ++j) {
             final Card obj2;
             if ((obj2 = (Card)this.items.get(j)).experience == 0 && obj2.slot == 0) {
