@@ -358,7 +358,7 @@ public final class Crop extends ItemGrid {
                     }
                 }
             }
-        } else if (this.pendingKey == 102) {
+        } else if (this.pendingKey == 102 && GameView.localPlayer.particles != null) {
             // Only the item whose slotIndex matches a slot is compared, against the player's value
             // in that same slot.
             for (int mi = 0; mi < this.items.size(); ++mi) {
