@@ -372,7 +372,7 @@ public final class Character2 extends ItemGridPanel
             }
 
         } else
-        if(lastKey == 102)
+        if(lastKey == 102 && WorldScreen.player.sparks != null)
         {
             for(int j = 0; j < items.size(); j++)
             {
