@@ -366,7 +366,7 @@ public final class MapSprite extends ItemGrid {
                     }
                 }
             }
-        } else if (lastKey == 102) {
+        } else if (lastKey == 102 && GameScene2.session.particleList != null) {
             for (int j = 0; j < items.size(); ++j) {
                 final InventoryItem inventoryItem;
                 if ((inventoryItem = (InventoryItem) items.get(j)).cooldown == 0
