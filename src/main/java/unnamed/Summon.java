@@ -337,7 +337,7 @@ public final class Summon extends ItemGridPanel2 {
                     }
                 }
             }
-        } else if (lastKey == 102)
+        } else if (lastKey == 102 && GameWorld.localPlayer.hitSplats != null)
         {
             for (int i = 0; i < items.size(); i++) {
                 Item item;
