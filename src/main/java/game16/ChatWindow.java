@@ -263,9 +263,8 @@ public final class ChatWindow extends ChatLine {
             // find player entry, walking back over message headers until one without an action
             if (Entity.isValidMode()) {
                 if (selected >= 0 && selected < lines.size()) {
-                    // The loop keeps scanning after a match, so the player comes from the highest
-                    // header with action 1 before a header with a negative action. selectedPlayer
-                    // is not cleared when nothing matches.
+                    // The walk stops at the selection's own header; only action 1 sets the player.
+                    // selectedPlayer is not cleared when nothing matches.
                     for (int i = selected; i >= 0; --i) {
                         final ElapsedTime line;
                         if ((line = (ElapsedTime) lines.get(i)).flags > 0) {
@@ -278,6 +277,7 @@ public final class ChatWindow extends ChatLine {
                                 selectedPlayer.count = line.count;
                                 activeWidget = nameButton;
                             }
+                            break;
                         }
                     }
                 }
