@@ -249,9 +249,8 @@ public final class MessageLog extends ChatPanel {
 			// Point the focused button at the request the selected row belongs to
 			if (ItemData.isModeValid() && this.selectedIndex >= 0
 					&& this.selectedIndex < this.items.size()) {
-				// Scans back over head rows and stops at one with a negative level. It also
-				// stops on a match, so the nearest level-1 head before that stop becomes
-				// selectedItem.
+				// Scans back to the selected row's own head and stops there. A level-1 head
+				// becomes selectedItem.
 				for (int searchIndex = this.selectedIndex; searchIndex >= 0; --searchIndex) {
 					TimedEntry searchEntry;
 					if ((searchEntry = (TimedEntry) this.items.get(searchIndex)).rank > 0) {
@@ -262,8 +261,8 @@ public final class MessageLog extends ChatPanel {
 							this.selectedItem.name = searchEntry.message;
 							this.selectedItem.sequence = searchEntry.count;
 							this.focusedButton = this.infoButton;
-							break;
 						}
+						break;
 					}
 				}
 			}
