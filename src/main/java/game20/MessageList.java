@@ -253,8 +253,8 @@ public final class MessageList extends Tile {
 			 */
 			if (ActorInfo.isValidMode()) {
 				if (selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
-					// Walk back from the selection, stopping at the first header with a negative
-					// level. Any level-1 header met on the way becomes the accept/reject target.
+					// Walk back from the selection to its own header and stop there. A level-1
+					// header becomes the accept/reject target.
 					for (int i1 = this.selectedIndex; i1 >= 0; --i1) {
 						TimedEntry c2;
 						if ((c2 = (TimedEntry) this.entries.get(i1)).state > 0) {
@@ -268,6 +268,7 @@ public final class MessageList extends Tile {
 								this.selectedTarget.lastSeen = c2.count;
 								this.activeButton = this.firstButton;
 							}
+							break;
 						}
 					}
 				}
