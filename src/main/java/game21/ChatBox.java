@@ -235,9 +235,8 @@ public final class ChatBox extends MenuEntry {
             moveImages = null;
             if (ActorData.isStateValid()) {
                 if (selectedIndex >= 0 && selectedIndex < items.size()) {
-                    // Walks back over header rows until one with negative flagB. Each flagB 1
-                    // header overwrites target, so the earliest one in that run wins and allTab is
-                    // shown.
+                    // Walks back to the selection's own header and stops there. A flagB 1 header
+                    // sets target and shows allTab.
                     for (int j = selectedIndex; j >= 0; j--) {
                         FriendEntry line = (FriendEntry) items.get(j);
                         if (line.level > 0) {
@@ -250,6 +249,7 @@ public final class ChatBox extends MenuEntry {
                                 target.count = line.extra;
                                 moveImages = allTab;
                             }
+                            break;
                         }
                     }
                 }
