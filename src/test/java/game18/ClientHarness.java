@@ -87,7 +87,7 @@ final class ClientHarness {
 
    /** Taps the login screen's "Đổi IP", ticks "Sử dụng", types host and port and presses "Lưu". */
    static void saveServerSetting(String host, String port) throws Exception {
-      tap(loginButton("Đổi IP"));
+      untilTaken(() -> tap(loginButton("Đổi IP")), () -> current() instanceof Form, 2000);
       await(() -> current() instanceof Form, "the settings form");
       Form form = (Form) current();
       ((ChoiceGroup) form.get(0)).setSelectedIndex(0, true);
@@ -232,7 +232,7 @@ final class ClientHarness {
    /** Taps "Đăng nhập tài khoản", types user and password into the dialog and taps its "Đăng nhập". */
    static void login(String user, String password) throws Exception {
       if (MainCanvas.currentScreen == MainCanvas.loginScreen) {
-         tap(loginButton(UiText.loginAccountLabel));
+         untilTaken(() -> tap(loginButton(UiText.loginAccountLabel)), () -> MainCanvas.currentScreen == MainCanvas.chatScreen, 2000);
          await(() -> MainCanvas.currentScreen == MainCanvas.chatScreen, "the login dialog");
       }
       type(MainCanvas.chatScreen.nameField, user);
